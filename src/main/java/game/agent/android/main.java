@@ -146,6 +146,7 @@ public class main extends AndroidApplication{
             }
         };
         mInterstitial.setAdListener(listener);
+        mInterstitial.loadAd(new AdRequest.Builder().build());
         ShowAds(false);
 	}
 	

@@ -669,7 +669,7 @@ public class BattleController {
 			App.GetInstance().data.agents.get(noroom)[noline].numOfBattle++;
 		} else if ( pos[0].equals("inven")){
 			int noinven= Integer.parseInt(pos[1]);
-			App.GetInstance().inven.get(noinven).numOfBattle++;
+			((AgentC) App.GetInstance().inven.get(noinven)).numOfBattle++;
 		}
 		AgentActor newItem= new AgentActor(curAgent);
 		curAgent.actor= newItem;

@@ -1,6 +1,7 @@
 package game.agentc.common;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
@@ -230,9 +231,9 @@ public class PictureManager
 	public class errorListener implements AssetErrorListener
 	{
 		@Override
-		public void error(String fileName, @SuppressWarnings("rawtypes") Class type, Throwable throwable)
+		public void error(@SuppressWarnings("rawtypes") AssetDescriptor asset, Throwable throwable)
 		{
-			System.out.println("couldn't load asset '" + fileName + "': " + throwable.getCause().getMessage());
+			System.out.println("couldn't load asset '" + asset.fileName + "': " + throwable.getCause().getMessage());
 		}
 		
 	}

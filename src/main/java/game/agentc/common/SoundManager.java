@@ -1,5 +1,6 @@
 package game.agentc.common;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
@@ -225,10 +226,10 @@ public class SoundManager {
 
 	public class errorListener implements AssetErrorListener {
 		@Override
-		public void error(final String fileName, final Class type,
+		public void error(final AssetDescriptor asset,
 				final Throwable throwable) {
-			System.out.println("couldn't load asset '" + fileName + "': "
-					+ type + " " + throwable.getCause().getMessage());
+			System.out.println("couldn't load asset '" + asset.fileName + "': "
+					+ asset.type + " " + throwable.getCause().getMessage());
 		}
 	}
 }
