@@ -809,13 +809,14 @@ public static class UserAgent
 					
 					Calendar mCal = Calendar.getInstance();
 					
-					int curDay = mCal.get(Calendar.DAY_OF_YEAR);
+					int curDay = mCal.get(Calendar.YEAR)*1000 + mCal.get(Calendar.DAY_OF_YEAR);
 					mCal.setTimeInMillis(lastPlay);
 					
-					int lastDay = mCal.get(Calendar.DAY_OF_YEAR);
+					int lastDay = mCal.get(Calendar.YEAR)*1000 + mCal.get(Calendar.DAY_OF_YEAR);
 					
-					// Only day-of-year is compared. For example, day 40 after day 39 shows the
-					// wheel, but a later time on the same day does not.
+					// Year and day-of-year are compared. For example, day 40 after day 39 (or after
+					// any day of an earlier year) shows the wheel, but a later time on the same day
+					// does not.
 					if(curDay > lastDay)
 					{
 						App.GetInstance().showWheel = true;
@@ -839,6 +840,7 @@ public static class UserAgent
 		{
 			e.printStackTrace();
 			System.out.println("load data "+buffer);
+			App.GetInstance().inven = new LinkedList<Item>();
 			this.GetFirstData();
 		}
 
