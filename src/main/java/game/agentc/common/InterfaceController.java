@@ -1076,7 +1076,7 @@ public class InterfaceController {
 					break;}
 				case 63:{
 					item = 11;
-					DisplayMessageReward("You got 1 silver.", "icons/silver ore.png");
+					DisplayMessageReward("You got 1 silver ore.", "icons/silver ore.png");
 					break;}
 			}
 			// Only material rewards set item; gold, and multiples of 3 not in the switch, leave it
