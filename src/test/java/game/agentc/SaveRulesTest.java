@@ -31,18 +31,18 @@ import org.junit.Test;
 /** UserData.loadData, the rule that job 2 (save and load) and job 16 (daily wheel) rest on. */
 public class SaveRulesTest {
 	/** A save as GetSaveData writes it: a room agent, room items, an inventory agent, a material and a food. */
-	static String save(long lastPlay) {
-		long t = System.currentTimeMillis() + 3600000L; // agents "last played" ahead: no catch-up on load
+	static String save(long lastPlay, long b) {
+		long t = b + 7200000L; // agents "last played" ahead of now: no catch-up on load
 		String flags = "true,false,false,true" + ",false".repeat(20);
 		String species = "true" + ",false".repeat(12) + ",true" + ",false".repeat(19);
 		return String.join("\n", "1", "4",
 				"3", "0:-1", "1:-1", "2:-1", "0",
-				"1", "0:14:3:1:7:101:102:" + t + ":104:5000000:12:34:80:66:1:2:3:true:5:1~2:3~1:4", "1:-1",
-				"2:11:0:0:6:201:202:" + t + ":204:6000000:0:0:90:70:0:0:0:false:0:none:none:0",
+				"1", "0:14:3:1:7:" + (b + 1) + ":" + (b + 2) + ":" + t + ":" + (b + 4) + ":5000000:12:34:80:66:1:2:3:true:5:1~2:3~1:4", "1:-1",
+				"2:11:0:0:6:" + (b + 1) + ":" + (b + 2) + ":" + t + ":" + (b + 4) + ":6000000:0:0:90:70:0:0:0:false:0:none:none:0",
 				"2", "2:2:::300.0:200.0", "1:3:ABC:1~2~3:400.0:210.0",
 				"2", "0:-1", "1:-1", "2:-1", "0",
 				"4", "0:-1", "1:-1", "2:-1", "0",
-				"3", "1:20:2:1:8:301:302:" + t + ":304:4000000:0:500:77:55:6:7:8:false:0:5:1:9", "2:5", "3:XYZ:4~5~6",
+				"3", "1:20:2:1:8:" + (b + 1) + ":" + (b + 2) + ":" + t + ":" + (b + 4) + ":4000000:0:500:77:55:6:7:8:false:0:5:1:9", "2:5", "3:XYZ:4~5~6",
 				flags, "true,true,false,false,false,false", species,
 				"123", "45", "3", "2", "" + lastPlay, "1");
 	}
@@ -55,6 +55,7 @@ public class SaveRulesTest {
 	}
 
 	App app;
+	long b = System.currentTimeMillis() - 3600000L;
 
 	@Before
 	public void freshApp() throws Exception {
@@ -68,14 +69,14 @@ public class SaveRulesTest {
 
 	@Test
 	public void aFullSaveComesBackFieldForFieldAndIsWrittenAgainAsItWas() {
-		String in = save(System.currentTimeMillis());
+		String in = save(System.currentTimeMillis(), b);
 		app.data.loadData(in);
 		UserData d = app.data;
 		assertEquals(Arrays.asList(3, 1, 2, 4), d.rooms);
 		assertEquals(1, d.curRoom);
 		UserData.UserAgent a = d.agents.get(1)[0];
 		assertEquals(14, a.speciesid);
-		assertEquals(Arrays.asList(3, 1, 7, 101L, 102L, 104L, 5000000L, 12L, 34L, 80, 66, 1, 2, 3, true, 5, 4),
+		assertEquals(Arrays.asList(3, 1, 7, b + 1, b + 2, b + 4, 5000000L, 12L, 34L, 80, 66, 1, 2, 3, true, 5, 4),
 				Arrays.asList(a.age, (int) a.gender, a.weight, a.birthDate, a.lastEvolveTime, a.lastProduceTime,
 						a.hungryMeter, a.sickMeter, a.dirtyMeter, a.cleanliness, a.happiness, a.numOfForgetClean,
 						a.numOfBattle, a.numOfSick, a.isMating, a.matePartner, a.numOfTrade));
@@ -88,7 +89,7 @@ public class SaveRulesTest {
 		assertEquals("1~2~3", d.items.get(1).get(1).materials);
 
 		AgentC ia = (AgentC) app.inven.get(0);
-		assertEquals(Arrays.asList(20, 2, 1, 8, 301L, 302L, 304L, 4000000L, 0L, 500L, 77, 55, 6, 7, 8, 9),
+		assertEquals(Arrays.asList(20, 2, 1, 8, b + 1, b + 2, b + 4, 4000000L, 0L, 500L, 77, 55, 6, 7, 8, 9),
 				Arrays.asList(ia.speciesID, ia.age, (int) ia.gender, ia.weight, ia.birthDate, ia.lastEvolveTime,
 						ia.lastProduceTime, ia.hungryMeter, ia.sickMeter, ia.dirtyMeter, ia.cleanliness,
 						ia.happiness, ia.numOfForgetClean, ia.numOfBattle, ia.numOfSick, ia.numOfTrade));
@@ -108,7 +109,7 @@ public class SaveRulesTest {
 
 	@Test
 	public void anOldSaveWithoutLastPlayAndSoundLinesLoadsWithTheirDefaults() {
-		String in = save(0);
+		String in = save(0, b);
 		app.data.loadData(in.substring(0, in.lastIndexOf("\n0\n1")));
 		assertEquals(123, app.data.silver);
 		assertEquals(2, app.data.numEvolve);
@@ -120,7 +121,7 @@ public class SaveRulesTest {
 
 	@Test
 	public void aLineThatDoesNotParseStartsANewGame() {
-		app.data.loadData(save(System.currentTimeMillis()).replace("\n123\n", "\n12x\n"));
+		app.data.loadData(save(System.currentTimeMillis(), b).replace("\n123\n", "\n12x\n"));
 		UserData d = app.data;
 		assertEquals(Arrays.asList(3, 1, 2), d.rooms);
 		assertEquals(1, d.curRoom);
@@ -148,7 +149,7 @@ public class SaveRulesTest {
 
 	private boolean wheel(long lastPlay) {
 		app.showWheel = false;
-		app.data.loadData(save(lastPlay));
+		app.data.loadData(save(lastPlay, b));
 		assertEquals(lastPlay, app.lastPlay);
 		return app.showWheel;
 	}
