@@ -210,7 +210,7 @@ public class MenuController {
 			
 			// fake areas on right and left side
 			AreaActor fakeareaL = new AreaActor("fakeareaL", midX, midY, 70, hgt, (byte) 46);
-			AreaActor fakeareaR = new AreaActor("fakeareaR", midX + 370, midY, 70, hgt, (byte) 46);
+			AreaActor fakeareaR = new AreaActor("fakeareaR", midX + wid - 70, midY, 70, hgt, (byte) 46);
 			
 			// two side frames and title
 			Sprite frame = app.pict.GetInterface("interfaces/window", 2, "window_twoside_frame");
