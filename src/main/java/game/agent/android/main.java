@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.AdListener;
@@ -218,12 +219,22 @@ public class main extends AndroidApplication{
 				// Hooray, IAB is fully set up. Now, let's get an inventory of stuff we own.
 				if (mHelper != null) {
 					Log.d(TAG, "Setup successful. Querying inventory.");
-					mHelper.queryInventoryAsync(mGotInventoryListener);
+					queryWhenReady.run();
 				}
 			}
 		});
 
 	}
+	
+	// Owned coins are credited through the game's data and messages, so the inventory is queried
+	// only once the game has loaded and shows its room; until then the check waits a frame.
+	private final Runnable queryWhenReady = new Runnable() {
+		public void run() {
+			if (App.GetInstance().gameState < 3) {
+				Gdx.app.postRunnable(new Runnable() { public void run() { runOnUiThread(queryWhenReady); } });
+			} else if (mHelper != null) mHelper.queryInventoryAsync(mGotInventoryListener);
+		}
+	};
 	
 	public void StartBilling(int item) {
 		// Only one purchase may be in flight at a time. curItem goes back to -1 after a failed
