@@ -44,8 +44,8 @@ public class SellUI extends ScrollUI{
 		
 		mContentGroup = new Group();
 		scroller = new ScrollContentActor("roomScroll", this.x, this.y, width, height, this);
-		this.mGroup.addActor(mContentGroup);
 		this.mGroup.addActor(scroller);
+		this.mGroup.addActor(mContentGroup);
 		
 		Sprite btn_send = App.GetInstance().pict.GetInterface("btn_send");
 		ButtonActor btnSend = new ButtonActor("buttonSend", btn_send, (x+5), (y+5), btn_send.getWidth(), btn_send.getHeight(), (byte)42);
