@@ -530,7 +530,7 @@ public class RoomController {
         AgentC curAgent = act.mAgent;
 
         deleteDragItem();
-        roomGroup.removeActor(act);
+        agentGroup.removeActor(act);
 
         if (curAgent.isInHatching) {
             roomGroup.removeActor(curHatch);
@@ -758,7 +758,7 @@ public class RoomController {
         AgentC curAgent = act.mAgent;
 
         deleteDragItem();
-        roomGroup.removeActor(act);
+        agentGroup.removeActor(act);
 
         Vector2 posHatch = hatchA.GetCurPos();
         curAgent.x = posHatch.x - app.LEFT + (hatchA.getWidth() - curAgent.width) / 2f;
