@@ -387,7 +387,9 @@ public class AgentActor extends ProjectActor {
 			} else {
 				app.roomCtrl.removeAgentFromRoom(this);
 			}
-			// no agent left: give a new one in the inventory
+			// no agent left: give a new one in the inventory. The count reads the saved rooms, so
+			// the current room is saved first.
+			app.roomCtrl.saveRoom();
 			if(app.data.GetTotalAgentHas() == 0) {
 				AgentC nItem = new AgentC(1);
 				nItem.isInven = true;
