@@ -85,7 +85,7 @@ public class Phone {
 	}
 
 	/** Each run of the game starts from a fresh App, as a new process would. */
-	private static void freshApp() {
+	public static void freshApp() {
 		try {
 			Field f = App.class.getDeclaredField("instance");
 			f.setAccessible(true);
