@@ -24,6 +24,7 @@ import game.agentc.object.Item;
 import game.agentc.ui.MyApplication;
 import game.agentc.ui.actor.CoverActor;
 import game.agentc.ui.actor.PictActor;
+import game.agentc.util.Utils;
 
 import java.util.LinkedList;
 
@@ -63,7 +64,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     	// Both saves happen between returnSellItems and resellItems, so the saved room and bridge
     	// state are written while those items are returned. Keep this order.
     	app.menu.returnSellItems();
-    	app.roomCtrl.saveRoom();
+    	if (!Utils.isInBattle()) app.roomCtrl.saveRoom();
     	app.bridge.save();
     	app.menu.resellItems();
     }
@@ -71,7 +72,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     @Override
     public void dispose() { 
     	app.menu.closeMenu();
-    	app.roomCtrl.saveRoom();
+    	if (!Utils.isInBattle()) app.roomCtrl.saveRoom();
     	app.bridge.save();
     }
 

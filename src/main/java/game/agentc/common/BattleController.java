@@ -647,6 +647,7 @@ public class BattleController {
 	public void putAgentToLine(AgentActor act, int line){		
 		AgentC curAgent= act.mAgent;
 		curAgent.isInven = false;
+		curAgent.HP = curAgent.life;
 		if(curDrag != null) dragGroup.removeActor(curDrag);
 		curDrag = null;
 		curAgent.id= (myPos == 0)? line: line + 5;
