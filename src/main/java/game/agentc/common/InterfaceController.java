@@ -977,13 +977,13 @@ public class InterfaceController {
 		// Added last so the result banner draws over the box. It sits 15 units above the box top
 		// (rslY = midY + hgt + 15).
 		msgbox.addActor(result);
-		App.GetInstance().root.AddGroup(msgbox);
+		interGroup.addActor(msgbox);
 	}
 	
 	public void CloseResultBox(){
 		try{
 			if(App.GetInstance().root.stage.getRoot().findActor("resultBox") != null){
-				App.GetInstance().root.RemoveGroup(App.GetInstance().root.stage.getRoot().findActor("resultBox"));
+				interGroup.removeActor(App.GetInstance().root.stage.getRoot().findActor("resultBox"));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
