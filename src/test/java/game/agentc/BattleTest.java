@@ -12,6 +12,9 @@ import game.agentc.ui.actor.AgentActor;
 import game.agentc.ui.actor.AnimActor;
 import game.agentc.ui.actor.TextActor;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import phone.Phone;
@@ -150,5 +153,31 @@ public class BattleTest extends GameTest {
 		phone = null;
 		assertEquals("1", lines[8].split(":")[15]);
 		assertEquals("16", lines[22]);
+	}
+
+	/** Whether the challenge's row shows its battle button. */
+	boolean playable(int index) {
+		float y = phone.where("ChallengeItem" + index)[1];
+		Matcher button = Pattern.compile("buttonClose x 81-209 y (\\d+)-(\\d+)").matcher(phone.screen());
+		while (button.find())
+			if (Float.parseFloat(button.group(1)) < y && y < Float.parseFloat(button.group(2))) return true;
+		return false;
+	}
+
+	@Test
+	public void onlyTheFirstChallengeAndThoseAfterAWonOneCanBePlayed() throws Exception {
+		Phone.putSave(save("true,false,true,false,false,false"));
+		launch();
+		closeOffer();
+		phone.menu();
+		phone.tap("buttonBattle");
+		assertTrue(playable(0));
+		assertTrue(playable(1));
+		assertFalse(playable(2));
+		assertTrue(playable(3));
+		phone.tap("down");
+		phone.tap("down");
+		assertFalse(playable(4));
+		assertFalse(playable(5));
 	}
 }
