@@ -10,11 +10,12 @@ import game.agentc.object.AgentC;
 import game.agentc.object.DataList;
 import game.agentc.object.UserData;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import phone.Phone;
 
 /** The rules under agent life: the evolution conditions and the catch-up after an absence. */
 public class AgentRulesTest {
@@ -71,9 +72,7 @@ public class AgentRulesTest {
 
 	@After
 	public void resetApp() throws Exception {
-		Field f = App.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		Phone.freshApp();
 		DataList.initDataList();
 	}
 

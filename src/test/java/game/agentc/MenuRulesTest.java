@@ -23,6 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import phone.Phone;
+
 /** Rules the menu jobs rest on, in plain JUnit: achievements and the shop's price checks. */
 public class MenuRulesTest {
 	/** The game's messages, kept instead of drawn. */
@@ -54,9 +56,7 @@ public class MenuRulesTest {
 
 	@Before
 	public void freshApp() throws Exception {
-		Field f = App.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		Phone.freshApp();
 		app = App.GetInstance();
 		app.face = face;
 		app.menu = new MenuController();

@@ -28,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 
+import phone.Phone;
+
 /** UserData.loadData, the rule that job 2 (save and load) and job 16 (daily wheel) rest on. */
 public class SaveRulesTest {
 	/** A save as GetSaveData writes it: a room agent, room items, an inventory agent, a material and a food. */
@@ -59,9 +61,7 @@ public class SaveRulesTest {
 
 	@Before
 	public void freshApp() throws Exception {
-		Field f = App.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		Phone.freshApp();
 		app = App.GetInstance();
 		app.sound = new SoundManager();
 		app.inven = new LinkedList<Item>();
