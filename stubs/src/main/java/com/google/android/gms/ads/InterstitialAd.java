@@ -10,7 +10,6 @@ import android.os.Looper;
  * one is, so it has to be loaded again before it shows again.
  */
 public class InterstitialAd {
-	private String adUnitId;
 	private AdListener listener;
 	private volatile boolean loaded = false;
 	private volatile int timesShown = 0;
@@ -18,8 +17,8 @@ public class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}
 
+	/** No ad network is reached here, so the unit is not used. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
