@@ -12,6 +12,10 @@ import game.agentc.object.Food;
 import game.agentc.object.Item;
 import game.agentc.object.Room;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 import phone.Phone;
@@ -257,6 +261,34 @@ public class RoomJobsTest extends GameTest {
 		assertEquals("Hatchling", egg.species);
 		assertFalse(egg.isInHatching);
 		assertNotNull(phone.find("Agent0"));
+	}
+
+	@Test
+	public void anAgentEvolvingInItsNewSpeciesSleepingHoursEndsTheEvolutionThenSleeps() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// 02:00 on the phone's clock, when a walker (lifetime 0) sleeps
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((int) ((2 - utcHour) * H), "night"));
+		try {
+			launchFrom(save(1, new String[][] { null, { fine(4) }, null }, "2:1"));
+			App app = App.GetInstance();
+			int silver = app.data.silver, evolutions = app.data.numEvolve;
+			assertFalse(app.data.agentLists.get(5 - 1));
+			openInventory();
+			dropOnAgent("InvenItem_0", "Agent0");
+			AgentC walker = agents()[0];
+			phone.waitUntil(() -> walker.isSleeping, 10);
+			assertEquals(5, walker.speciesID);
+			assertTrue(app.data.agentLists.get(5 - 1));
+			assertEquals(evolutions + 1, app.data.numEvolve);
+			// 5 for the evolution, 5 for the new species, 5 for the achievement "Get a Walker"
+			assertEquals(silver + 15, app.data.silver);
+			String messages = "";
+			for (; phone.find("msgCloseBtn") != null; phone.tap(480, 360)) messages += phone.texts();
+			assertTrue(messages, messages.contains("another agent is unlocked"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -582,7 +582,7 @@ public class AgentC extends Item{
 			// lifeTime 0 sleeps from 20:00 to 06:59 and lifeTime 1 from 23:00 to 11:59. Other
 			// values never sleep.
 			if ((lifeTime==0 && (curHr>=20||curHr<7)) || (lifeTime==1 && (curHr>=23||curHr<12))) {
-				if (isSleeping==false) {
+				if (isSleeping==false && state!=7 && state!=8) {
 					DoSleep();
 					
 					if (inited==false) { 
