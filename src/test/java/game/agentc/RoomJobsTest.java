@@ -261,6 +261,12 @@ public class RoomJobsTest extends GameTest {
 		assertEquals("Hatchling", egg.species);
 		assertFalse(egg.isInHatching);
 		assertNotNull(phone.find("Agent0"));
+
+		while (phone.find("msgCloseBtn") != null) phone.tap(480, 360);
+		phone.tap("map");
+		String list = phone.texts();
+		assertTrue(list, list.contains("*you are here*\nHatchling\n3. Hatch room"));
+		assertTrue(list, list.contains("Small hopper\n2. Living room"));
 	}
 
 	@Test

@@ -548,6 +548,8 @@ public class MenuController {
 		clearMenu();
 		if(!isShow) showMenu();
 		type = MAP;
+		// the list reads the saved rooms, so the current room is saved first
+		app.roomCtrl.saveRoom();
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "window_one_side");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
