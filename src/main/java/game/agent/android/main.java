@@ -144,6 +144,7 @@ public class main extends AndroidApplication{
 
             @Override
             public void onAdClosed() {
+                mInterstitial.loadAd(new AdRequest.Builder().build());
             }
         };
         mInterstitial.setAdListener(listener);

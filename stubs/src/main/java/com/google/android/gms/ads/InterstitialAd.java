@@ -7,7 +7,8 @@ import android.os.Looper;
 /**
  * Stand-in for the ad service's interstitial (no ad network is reached here). It is loaded when
  * asked to load and tells its listener; show records the showing and uses the ad up, as a real
- * one is, so it has to be loaded again before it shows again.
+ * one is, so it has to be loaded again before it shows again. A showing is printed, as the phone
+ * would put it on screen.
  */
 public class InterstitialAd {
 	private AdListener listener;
@@ -43,6 +44,7 @@ public class InterstitialAd {
 		if (!loaded) return;
 		loaded = false;
 		timesShown++;
+		System.out.println("[ad] interstitial ad " + timesShown + " shown");
 		if (listener != null) {
 			listener.onAdOpened();
 			listener.onAdClosed();
