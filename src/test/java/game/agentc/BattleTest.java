@@ -50,6 +50,15 @@ public class BattleTest extends GameTest {
 		return phone.screen().split("buttonClose x 81-209", -1).length - 1;
 	}
 
+	/** Starts from a save with these challenges won and opens the challenge list. */
+	void openChallengeList(String won) throws Exception {
+		Phone.putSave(save(won));
+		launch();
+		closeOffer();
+		phone.menu();
+		phone.tap("buttonBattle");
+	}
+
 	void openChallenge(int index) {
 		phone.menu();
 		phone.tap("buttonBattle");
@@ -76,11 +85,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void challengesAreFoughtInLanesAndTheirResultIsPaidAndSaved() throws Exception {
-		Phone.putSave(save("false,false,false,false,false,false"));
-		launch();
-		closeOffer();
-		phone.menu();
-		phone.tap("buttonBattle");
+		openChallengeList("false,false,false,false,false,false");
 		assertTrue(phone.texts().contains("1. One lane\n"));
 		assertTrue(phone.texts().contains("4. Three lanes, five enemies\n"));
 		assertEquals(1, battleButtons());
@@ -166,11 +171,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void onlyTheFirstChallengeAndThoseAfterAWonOneCanBePlayed() throws Exception {
-		Phone.putSave(save("true,false,true,false,false,false"));
-		launch();
-		closeOffer();
-		phone.menu();
-		phone.tap("buttonBattle");
+		openChallengeList("true,false,true,false,false,false");
 		assertTrue(playable(0));
 		assertTrue(playable(1));
 		assertFalse(playable(2));

@@ -63,6 +63,18 @@ public class RoomJobsTest extends GameTest {
 		return phone;
 	}
 
+	/** Taps each message away, as a player would; returns the screen texts it read. */
+	String closeMessages() {
+		String texts = "";
+		for (; phone.find("msgCloseBtn") != null; phone.tap(480, 360)) texts += phone.texts();
+		return texts;
+	}
+
+	/** Waits until the room of this id is shown. */
+	void waitForRoom(int id) {
+		phone.waitUntil(() -> App.GetInstance().gameState == 3 && Phone.currentRoom().id == id, 10);
+	}
+
 	static AgentC[] agents() {
 		return Phone.currentRoom().agents;
 	}
@@ -200,15 +212,15 @@ public class RoomJobsTest extends GameTest {
 		phone.tap("buttonClose");
 
 		phone.tap("rightarrow");
-		phone.waitUntil(() -> app.gameState == 3 && Phone.currentRoom().id == 2, 10);
+		waitForRoom(2);
 		assertEquals(2, app.data.curRoom);
 		assertNotNull(phone.find("HatchCore"));
 		assertNull(phone.find("rightarrow"));
 
 		phone.tap("leftarrow");
-		phone.waitUntil(() -> app.gameState == 3 && Phone.currentRoom().id == 1, 10);
+		waitForRoom(1);
 		phone.tap("leftarrow");
-		phone.waitUntil(() -> app.gameState == 3 && Phone.currentRoom().id == 3, 10);
+		waitForRoom(3);
 		assertEquals(0, app.data.curRoom);
 		assertNotNull(phone.find("FoodProduce"));
 
@@ -218,7 +230,7 @@ public class RoomJobsTest extends GameTest {
 		assertTrue(list.contains("2. Living room"));
 		assertTrue(list.contains("3. Hatch room"));
 		phone.tap("buttonChange");
-		phone.waitUntil(() -> app.gameState == 3 && Phone.currentRoom().id == 1, 10);
+		waitForRoom(1);
 		assertEquals(1, app.data.curRoom);
 		assertNotNull(phone.find("Agent0"));
 	}
@@ -226,10 +238,9 @@ public class RoomJobsTest extends GameTest {
 	@Test
 	public void theFoodRoomMakesMaterialsAndThreeOnThePotMakeFood() {
 		launch();
-		App app = App.GetInstance();
 		phone.tap("buttonClose");
 		phone.tap("leftarrow");
-		phone.waitUntil(() -> app.gameState == 3 && Phone.currentRoom().id == 3, 10);
+		waitForRoom(3);
 
 		phone.tap("VProduce");
 		phone.tap("CProduce");
@@ -262,7 +273,7 @@ public class RoomJobsTest extends GameTest {
 		assertFalse(egg.isInHatching);
 		assertNotNull(phone.find("Agent0"));
 
-		while (phone.find("msgCloseBtn") != null) phone.tap(480, 360);
+		closeMessages();
 		phone.tap("map");
 		String list = phone.texts();
 		assertTrue(list, list.contains("*you are here*\nHatchling\n3. Hatch room"));
@@ -289,8 +300,7 @@ public class RoomJobsTest extends GameTest {
 			assertEquals(evolutions + 1, app.data.numEvolve);
 			// 5 for the evolution, 5 for the new species, 5 for the achievement "Get a Walker"
 			assertEquals(silver + 15, app.data.silver);
-			String messages = "";
-			for (; phone.find("msgCloseBtn") != null; phone.tap(480, 360)) messages += phone.texts();
+			String messages = closeMessages();
 			assertTrue(messages, messages.contains("another agent is unlocked"));
 		} finally {
 			TimeZone.setDefault(zone);
@@ -316,14 +326,14 @@ public class RoomJobsTest extends GameTest {
 		// a healer in the room cured the sick one
 		assertFalse(sick.isSick);
 
-		while (phone.find("msgCloseBtn") != null) phone.tap(480, 360);
+		closeMessages();
 		phone.tap("leftarrow");
-		phone.waitUntil(() -> app.gameState == 3 && Phone.currentRoom().id == 3, 10);
+		waitForRoom(3);
 		// two days of work, and an agent left too long is dead
 		assertEquals(2, Phone.currentRoom().items.size());
 		assertTrue(agents()[1].isDead);
 		phone.waitSeconds(2.5);
-		while (phone.find("msgCloseBtn") != null) phone.tap(480, 360);
+		closeMessages();
 		phone.tap("Agent1");
 		assertNull(agents()[1]);
 		assertTrue(app.inven.isEmpty());
@@ -334,7 +344,7 @@ public class RoomJobsTest extends GameTest {
 		launchFrom(save(1, new String[][] { null, { agent(20, 9 * D, 8 * D, H, H, 7000000, 0, 0, null) }, null }));
 		assertTrue(agents()[0].isDead);
 		phone.waitSeconds(2.5);
-		while (phone.find("msgCloseBtn") != null) phone.tap(480, 360);
+		closeMessages();
 
 		phone.tap("Agent0");
 		assertNull(agents()[0]);
