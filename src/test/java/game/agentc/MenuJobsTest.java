@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import game.agentc.common.App;
 import game.agentc.common.SoundManager;
 import game.agentc.object.AgentC;
+import game.agentc.object.DataList;
 import game.agentc.object.Item;
 import game.agentc.object.Material;
 import game.agentc.ui.actor.PictActor;
@@ -186,6 +187,12 @@ public class MenuJobsTest extends GameTest {
 		assertEquals("9/17", text("pageTxtL"));
 		for (int i = 0; i < 8; i++) phone.tap("buttonNext");
 		assertEquals("17/17", text("pageTxtL"));
+		assertNull(phone.find("buttonNext"));
+
+		// an even count of reports: two a page, so 32 make 16 pages
+		DataList.reports = Arrays.copyOf(DataList.reports, 32);
+		phone.tap("buttonBack");
+		assertEquals("16/16", text("pageTxtL"));
 		assertNull(phone.find("buttonNext"));
 	}
 

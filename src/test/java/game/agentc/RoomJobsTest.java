@@ -233,6 +233,14 @@ public class RoomJobsTest extends GameTest {
 		waitForRoom(1);
 		assertEquals(1, app.data.curRoom);
 		assertNotNull(phone.find("Agent0"));
+
+		// the food room chosen on the map while the hatch room slides in: both sliding rooms go
+		phone.tap("rightarrow");
+		phone.tap("map");
+		phone.tap("buttonChange");
+		assertNull(phone.find("Room1"));
+		assertNull(phone.find("Room2"));
+		waitForRoom(3);
 	}
 
 	@Test

@@ -315,9 +315,9 @@ public class MenuController {
 	public void ShowReportMenu(int num){
 		clearMenu();
 		curReportNum = num;
-		// The division is integer, so ceil gets an already truncated value; 7 reports give 7/2 =
-		// 3, plus 1, so 4 pages, one for each of the left-slot indices 0, 2, 4 and 6.
-		int totReport = (int)Math.ceil(DataList.reports.length/2) + 1;
+		// Two reports a page: 7 reports give 4 pages, one for each of the left-slot indices 0, 2, 4
+		// and 6, and 8 reports give 4 as well.
+		int totReport = (int)Math.ceil(DataList.reports.length/2f);
 		
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "report");
 		float wid = bg.getWidth();

@@ -106,7 +106,8 @@ public class RoomController {
 
     public void clearRoom() {
         Actor[] child = (Actor[]) roomGroup.getChildren().items;
-        for(int i = 0;i<child.length;i++) {
+        // From the end, since each removal shifts the later children down in the same array.
+        for(int i = child.length-1;i>=0;i--) {
             roomGroup.removeActor(child[i]);
         }
 
