@@ -74,6 +74,10 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     	app.menu.closeMenu();
     	if (!Utils.isInBattle()) app.roomCtrl.saveRoom();
     	app.bridge.save();
+    	stage.dispose();
+    	app.font8.dispose();
+    	app.font10.dispose();
+    	app.font12.dispose();
     }
 
 	public void init() {

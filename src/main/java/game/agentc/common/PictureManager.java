@@ -233,7 +233,7 @@ public class PictureManager
 		@Override
 		public void error(@SuppressWarnings("rawtypes") AssetDescriptor asset, Throwable throwable)
 		{
-			System.out.println("couldn't load asset '" + asset.fileName + "': " + throwable.getCause().getMessage());
+			System.out.println("couldn't load asset '" + asset.fileName + "': " + (throwable.getCause() != null ? throwable.getCause() : throwable).getMessage());
 		}
 		
 	}

@@ -209,7 +209,8 @@ public class SoundManager {
 	}
 
 	public void DisposeSound() {
-		mMusic.dispose();
+		if (mMusic != null) mMusic.dispose();
+		soundAsset.dispose();
 	}
 
 	public void ToogleSound() {
@@ -229,7 +230,7 @@ public class SoundManager {
 		public void error(final AssetDescriptor asset,
 				final Throwable throwable) {
 			System.out.println("couldn't load asset '" + asset.fileName + "': "
-					+ asset.type + " " + throwable.getCause().getMessage());
+					+ asset.type + " " + (throwable.getCause() != null ? throwable.getCause() : throwable).getMessage());
 		}
 	}
 }
