@@ -107,6 +107,7 @@ public class BattleTest extends GameTest {
 		phone.drag(at[0], at[1], 480, 200);
 		assertNotNull(phone.find("InvenAgent_1"));
 		assertNull(phone.find("Agent1"));
+		assertEquals(2, phone.screen().split("InvenAgent_", -1).length - 1); // back in the box once
 		dragToLane("InvenAgent_1");
 		assertNull(phone.find("InvenAgent_1"));
 		AgentC mine = ((AgentActor) phone.find("Agent1")).mAgent;

@@ -96,6 +96,12 @@ public class MenuJobsTest extends GameTest {
 		assertEquals(2, ((Material) bought).matType);
 		assertEquals("148", labCoins("silvLabTxt"));
 
+		// scrolled to the last of the 7 foods, then one back: the card now left of the view is built
+		for (int i = 0; i < 4; i++) phone.tap("right");
+		assertNull(phone.find("ShopItem2"));
+		phone.tap("left");
+		assertNotNull(phone.find("ShopItem2"));
+
 		phone.tap("buttonEgg");
 		phone.tap(CARD1_GOLD, BUY_Y); // agent egg, 1 gold
 		assertEquals(0, app().data.gold);

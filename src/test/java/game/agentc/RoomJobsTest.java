@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 import game.agentc.common.App;
 import game.agentc.object.AgentC;
 import game.agentc.object.Food;
@@ -196,6 +199,11 @@ public class RoomJobsTest extends GameTest {
 		phone.drag(phone.where("InvenItem_0")[0], phone.where("InvenItem_0")[1], 480, 150);
 		Room room = Phone.currentRoom();
 		assertEquals(1, room.items.size());
+		// the inventory shows each item it holds once
+		int shown = 0;
+		for (Actor a : ((Group) phone.find("inventorybox")).getChildren())
+			if (String.valueOf(a.getName()).matches("Inven(Item|Agent)_\\d+")) shown++;
+		assertEquals(app.inven.size(), shown);
 		assertFalse(app.inven.contains(room.items.get(0)));
 		Item material = room.items.get(0);
 		// taken by its top, clear of any agent below it

@@ -188,6 +188,8 @@ public class AgentUI extends ScrollUI {
 
 		ReleaseDrag();
 
+		// ReleaseDrag may have rebuilt the content already.
+		clearContent();
 		recreateContent();
 	}
 

@@ -162,8 +162,9 @@ public class InventoryUI extends ScrollUI {
 		if (App.GetInstance().inven.size() < showTo)
 			showTo = App.GetInstance().inven.size();
 		// Snaps totaldx to the slot of showFrom before rebuilding, since new actors are placed
-		// from totaldx.
+		// from totaldx. The snap may have rebuilt the content already.
 		ReleaseDrag();
+		clearContent();
 		recreateContent();
 	}
 	

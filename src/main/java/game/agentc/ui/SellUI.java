@@ -78,8 +78,8 @@ public class SellUI extends ScrollUI{
 	}
 	
 	public boolean isInside(Vector2 pos, Vector2 size){
-		return !(pos.x<(App.GetInstance().UP)+x||pos.x+size.x>(App.GetInstance().UP)+x+width
-				||pos.y<(App.GetInstance().LEFT)+y||pos.y+size.y>(App.GetInstance().LEFT)+y+height); 
+		return !(pos.x<(App.GetInstance().LEFT)+x||pos.x+size.x>(App.GetInstance().LEFT)+x+width
+				||pos.y<(App.GetInstance().UP)+y||pos.y+size.y>(App.GetInstance().UP)+y+height); 
 	}
 	
 	protected void CountMiddle(){

@@ -306,6 +306,10 @@ public class ShopUI extends ScrollUI{
 		default:
 			break;
 		}
+		// ReleaseDrag's range check compares with the showFrom already moved above, so it can miss
+		// the change; the cards are built again for the new range.
+		clearContent();
+		recreateContent();
 	}
 
 	@Override

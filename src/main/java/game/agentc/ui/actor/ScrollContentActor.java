@@ -51,12 +51,12 @@ public class ScrollContentActor extends ProjectActor {
 	     // counts from the last point inside.
 	     if (touchX >= curX() && touchX <= curX()+getWidth())
              if (touchY >= curY() && touchY <= curY()+getHeight()) { 
-              	// Truncated to int while the stored point keeps its fraction; e.g. steps of 0.6
-              	// report 0 every time.
+              	// Truncated to int; the stored point moves by the same amount, so the fraction
+              	// counts towards the next delta.
               	int difX = (int) (touchX - cTouchX);
             	int difY = (int) (touchY - cTouchY);
-            	cTouchX = touchX;
-            	cTouchY = touchY;
+            	cTouchX += difX;
+            	cTouchY += difY;
             	ui.GetScrollDrag(difX,difY);
              } 
 	}

@@ -31,9 +31,8 @@ public class SingleAnimActor extends ProjectActor{
 		state = 0;
 		animated = new Animation(0.08f, src);
 		animate = true;
-		// Run time is 0.16*n*5/12 seconds; e.g. 12 frames gives 0.8 s, while the frames last 0.08
-		// s each (0.96 s in all).
-		timePass = 0.16f*src.length*5/12;
+		// Run time is the frames' time, 0.08 s each; e.g. 12 frames give 0.96 s.
+		timePass = 0.08f*src.length;
 	}
 	
 	public void gotoFrame(int frame) {
