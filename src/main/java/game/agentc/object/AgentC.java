@@ -813,7 +813,7 @@ public class AgentC extends Item{
 								DoIdle();
 							}
 						}else {
-							state=(isFlyable?(byte)10:(byte)12);
+							state=(isFlyable?(byte)12:(byte)10);
 						}								
 					}
 				}
