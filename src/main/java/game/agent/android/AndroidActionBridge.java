@@ -21,11 +21,9 @@ public class AndroidActionBridge implements ActionBridge {
 	@Override
 	public void save() {
 		String out = App.GetInstance().data.GetSaveData();
-		try{
-			// Mode 0 is MODE_PRIVATE, so the file is private to the app and each save replaces it.
-			FileOutputStream fos = parent.openFileOutput(FILENAME,0);
+		// Mode 0 is MODE_PRIVATE, so the file is private to the app and each save replaces it.
+		try (FileOutputStream fos = parent.openFileOutput(FILENAME,0)) {
 			fos.write(out.getBytes());
-			fos.close();
 		}
 		catch(Exception e){
 			Log.i("AgentCAndroid","Error in saving file.");
@@ -38,8 +36,7 @@ public class AndroidActionBridge implements ActionBridge {
 		// Defaults are loaded first, so a missing or unreadable file leaves the first-run data in
 		// place.
 		App.GetInstance().data.GetFirstData();
-		try{
-			FileInputStream fis = parent.openFileInput(FILENAME);
+		try (FileInputStream fis = parent.openFileInput(FILENAME)) {
 			InputStreamReader reader = new InputStreamReader(fis);            
 		    BufferedReader in = new BufferedReader(reader);
 		    String buffer = "";
@@ -47,7 +44,6 @@ public class AndroidActionBridge implements ActionBridge {
                 // readLine drops line endings, so each line gets "\n" added back before parsing.
                 buffer += line + "\n";   
             }
-            fis.close();
 		    App.GetInstance().data.loadData(buffer);
 		    // Reached only if both the read and loadData succeed.
 		    App.GetInstance().isFirstRun = false;

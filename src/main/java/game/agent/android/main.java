@@ -239,7 +239,7 @@ public class main extends AndroidApplication{
 	
 	public void StartBilling(int item) {
 		// Only one purchase may be in flight at a time. curItem goes back to -1 after a failed
-		// purchase or a successful consumption.
+		// purchase or once the consumption has finished.
 		if (curItem==-1){
 			curItem = item;
 			mHelper.launchPurchaseFlow(this,credits.get(item), RC_REQUEST, mPurchaseFinishedListener, "");
@@ -292,6 +292,7 @@ public class main extends AndroidApplication{
 			}
 			else {
 	           Log.i(TAG,"Error while consuming: " + result);
+	           curItem = -1;
 			}
 			Log.d(TAG, "End consumption flow.");
 		}
@@ -380,6 +381,8 @@ public class main extends AndroidApplication{
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
+	    if (mHelper != null) mHelper.dispose();
+	    mHelper = null;
 	}
     /**
      * Opens the URL with ACTION_VIEW. buyFull uses it for the store page.

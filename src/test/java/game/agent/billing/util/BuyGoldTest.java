@@ -49,6 +49,22 @@ public class BuyGoldTest extends GameTest {
 		assertEquals("We appreciate your help.\nYou are awarded: 150 gold.\nThank you very much.", message());
 		assertEquals(150, App.GetInstance().data.gold);
 		assertTrue(IabHelper.store.purchases.isEmpty());
+		phone.tap("msgCloseBtn");
+
+		// paid, but the store fails to consume it: no gold, and the next purchase is still started
+		IabHelper.store.purchases.put("coin_002", new Purchase("coin_002") {
+			@Override
+			public String getSku() {
+				return "coin_002, taken back by the store";
+			}
+		});
+		phone.tap(511, 519);
+		phone.waitSeconds(0.5);
+		IabHelper.store.purchases.clear();
+		phone.tap(291, 519);
+		phone.waitUntil(() -> message() != null, 10);
+		assertEquals("The transaction is cancelled.\nThank you.", message());
+		assertEquals(150, App.GetInstance().data.gold);
 		phone.close();
 
 		IabHelper.store.purchases.put("coin_001", new Purchase("coin_001")); // bought, then the app was left

@@ -104,6 +104,11 @@ public class IabHelper {
 		});
 	}
 
+	/** Ends the helper: results still on their way reach no listener. */
+	public void dispose() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void later(Runnable result) {
 		if (debugLogging) Log.d("IabHelper", "request queued");
 		handler.post(result);
