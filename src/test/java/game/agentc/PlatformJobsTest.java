@@ -171,8 +171,8 @@ public class PlatformJobsTest extends GameTest {
 		}, 1);
 		phone.waitUntil(() -> calls.size() == 1, 5);
 		assertEquals(Arrays.asList(false), calls);
-		phone.waitSeconds(0.5); // the next ad arrives
-		int shown = ad.getTimesShown();
+		phone.waitSeconds(0.5); // the next ad arrives, and the call to hide shows none
+		assertEquals(1, ad.getTimesShown());
 		phone.waitUntil(() -> {
 			game.timeShowAd = -59970f; // 60 s off: nearly over
 			return true;
@@ -180,7 +180,7 @@ public class PlatformJobsTest extends GameTest {
 		phone.waitUntil(() -> calls.size() == 2, 5);
 		assertEquals(Arrays.asList(false, true), calls);
 		assertTrue(game.timeShowAd > 9000f);
-		assertEquals(shown + 1, ad.getTimesShown()); // the next cycle shows the next ad
+		assertEquals(2, ad.getTimesShown()); // the next cycle shows the next ad
 	}
 
 	@Test

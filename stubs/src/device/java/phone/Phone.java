@@ -73,6 +73,7 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(main.class).create();
+		idle(); // what onCreate asked of the main thread (the ad's load) runs before the first frame
 		activity = controller.get();
 		graphics = (AndroidGraphics) Gdx.graphics;
 		glThread = new Thread(this::drawFrames, "GLThread");

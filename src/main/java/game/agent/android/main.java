@@ -189,10 +189,10 @@ public class main extends AndroidApplication{
 	}
 	
 	/**
-	 * Shows the interstitial only if one is already loaded.
+	 * Shows the interstitial when asked to (val true) and one is already loaded.
 	 */
 	public void ShowAds(boolean val) {
-		if(mInterstitial.isLoaded())
+		if(val && mInterstitial.isLoaded())
 			mInterstitial.show();
 	}
 	
