@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import game.agentc.common.App;
 import game.agentc.object.AgentC;
 import game.agentc.ui.actor.AgentActor;
 import game.agentc.ui.actor.AnimActor;
-import game.agentc.ui.actor.TextActor;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,10 +29,6 @@ public class BattleTest extends GameTest {
 				+ challenges + "\n"
 				+ "true,false,false,false,false,false,false,false,false,false,true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false\n"
 				+ "5\n0\n2\n0\n" + now + "\n0\n";
-	}
-
-	App app() {
-		return App.GetInstance();
 	}
 
 	/** Closes the offer (and the tips) a later run shows over the room. */
@@ -70,10 +64,6 @@ public class BattleTest extends GameTest {
 	void dragToLane(String boxAgent) {
 		float[] at = phone.where(boxAgent);
 		phone.drag(at[0], at[1], 300, 435);
-	}
-
-	String text(String name) {
-		return ((TextActor) phone.find(name)).text;
 	}
 
 	void fight() {

@@ -2,6 +2,9 @@ package game.agentc;
 
 import static org.junit.Assume.assumeFalse;
 
+import game.agentc.common.App;
+import game.agentc.ui.actor.TextActor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +31,23 @@ public abstract class GameTest {
 	protected Phone launch() {
 		phone = new Phone().launch();
 		return phone;
+	}
+
+	protected static App app() {
+		return App.GetInstance();
+	}
+
+	/** The text of the shown text actor of this name, or null if none is shown. */
+	protected String text(String name) {
+		Object a = phone.find(name);
+		return a == null ? null : ((TextActor) a).text;
+	}
+
+	/** Closes each message by its close button, as a player would; returns the screen texts it read. */
+	protected String closeMessages() {
+		String texts = "";
+		for (; phone.find("msgCloseBtn") != null; phone.tap("msgCloseBtn")) texts += phone.texts();
+		return texts;
 	}
 
 	@After

@@ -11,7 +11,6 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import game.agentc.common.App;
 import game.agentc.common.SoundManager;
 import game.agentc.object.AgentC;
 import game.agentc.object.DataList;
@@ -60,15 +59,6 @@ public class MenuJobsTest extends GameTest {
 		return phone;
 	}
 
-	static App app() {
-		return App.GetInstance();
-	}
-
-	String text(String name) {
-		Object a = phone.find(name);
-		return a == null ? null : ((TextActor) a).text;
-	}
-
 	/** The lab's own coin label (the shop's cards carry labels of the same name). */
 	String labCoins(String name) {
 		return ((TextActor) ((Group) phone.find("menuGroup")).findActor(name)).text;
@@ -79,10 +69,6 @@ public class MenuJobsTest extends GameTest {
 		Field f = PictActor.class.getDeclaredField("spr");
 		f.setAccessible(true);
 		return ((com.badlogic.gdx.graphics.g2d.Sprite) f.get(phone.find(name))).getTexture();
-	}
-
-	void closeMessages() {
-		while (phone.find("msgCloseBtn") != null) phone.tap("msgCloseBtn");
 	}
 
 	@Test

@@ -66,13 +66,6 @@ public class RoomJobsTest extends GameTest {
 		return phone;
 	}
 
-	/** Taps each message away, as a player would; returns the screen texts it read. */
-	String closeMessages() {
-		String texts = "";
-		for (; phone.find("msgCloseBtn") != null; phone.tap(480, 360)) texts += phone.texts();
-		return texts;
-	}
-
 	/** Waits until the room of this id is shown. */
 	void waitForRoom(int id) {
 		phone.waitUntil(() -> App.GetInstance().gameState == 3 && Phone.currentRoom().id == id, 10);

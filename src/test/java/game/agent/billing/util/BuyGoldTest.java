@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import game.agentc.GameTest;
 import game.agentc.MenuJobsTest;
 import game.agentc.common.App;
-import game.agentc.ui.actor.TextActor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,11 +22,6 @@ public class BuyGoldTest extends GameTest {
 		IabHelper.store.purchases.clear();
 	}
 
-	String message() {
-		TextActor t = (TextActor) phone.find("msgTxt");
-		return t == null ? null : t.text;
-	}
-
 	@Test
 	public void goldTabPurchaseUnpaidShowsTheStoreMessageBoughtIsConsumedAndCreditedAlsoFromAnEarlierRun() throws Exception {
 		Phone.putSave(MenuJobsTest.save(10, 0, true, true));
@@ -38,15 +32,15 @@ public class BuyGoldTest extends GameTest {
 		phone.tap("buttonLab");
 		phone.tap("buttonGold");
 		phone.tap(291, 519); // 50 gold: the stand-in store answers unpaid
-		phone.waitUntil(() -> message() != null, 10);
-		assertEquals("The transaction is cancelled.\nThank you.", message());
+		phone.waitUntil(() -> text("msgTxt") != null, 10);
+		assertEquals("The transaction is cancelled.\nThank you.", text("msgTxt"));
 		assertEquals(0, App.GetInstance().data.gold);
 		phone.tap("msgCloseBtn");
 
 		IabHelper.store.purchases.put("coin_002", new Purchase("coin_002"));
 		phone.tap(511, 519); // 150 gold, paid
-		phone.waitUntil(() -> message() != null, 10);
-		assertEquals("We appreciate your help.\nYou are awarded: 150 gold.\nThank you very much.", message());
+		phone.waitUntil(() -> text("msgTxt") != null, 10);
+		assertEquals("We appreciate your help.\nYou are awarded: 150 gold.\nThank you very much.", text("msgTxt"));
 		assertEquals(150, App.GetInstance().data.gold);
 		assertTrue(IabHelper.store.purchases.isEmpty());
 		phone.tap("msgCloseBtn");
@@ -62,8 +56,8 @@ public class BuyGoldTest extends GameTest {
 		phone.waitSeconds(0.5);
 		IabHelper.store.purchases.clear();
 		phone.tap(291, 519);
-		phone.waitUntil(() -> message() != null, 10);
-		assertEquals("The transaction is cancelled.\nThank you.", message());
+		phone.waitUntil(() -> text("msgTxt") != null, 10);
+		assertEquals("The transaction is cancelled.\nThank you.", text("msgTxt"));
 		assertEquals(150, App.GetInstance().data.gold);
 		phone.close();
 
