@@ -150,8 +150,8 @@ public class Setting {
 	 */
 	public static final long LONG_NEGLECT_HEALTHY = 3 * 24 * HOUR; //3 days
 	public static final long LONG_EVOLVE_SURVIVE = 7 * 24 * HOUR; // 7 days
-	public static final long LONG_FEED_MATERIAL = (long) 11 * MINUTE;
-	public static final long LONG_FEED_FOOD = (long) 35 * MINUTE;
+	public static final long LONG_FEED_MATERIAL = 11 * MINUTE;
+	public static final long LONG_FEED_FOOD = 35 * MINUTE;
 	public static final long LONG_GET_DIRTY = 30 * MINUTE;
 	public static final long LONG_DROP_CLEAN = 210 * MINUTE;
 	public static final long LONG_DROP_HAPPY = 120 * MINUTE;
