@@ -1,6 +1,7 @@
 package game.agentc.object;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.util.Utils;
 
 import java.util.ArrayList;
@@ -120,9 +121,9 @@ public static class UserAgent
 	public void GetFirstData()
 	{
 		initUserData();
-		rooms.add(3);
-		UserAgent[] mons = new UserAgent[3];
-		for(int j =0;j<3;j++)
+		rooms.add(Setting.ROOM_FOOD_ID);
+		UserAgent[] mons = new UserAgent[Setting.MAXIMUM_AGENT_PER_ROOM];
+		for(int j =0;j<Setting.MAXIMUM_AGENT_PER_ROOM;j++)
 		{
 			mons[j] = new UserAgent();
 			mons[j].speciesid = -1;
@@ -137,8 +138,8 @@ public static class UserAgent
 		int FreeMon = rndID[(int)(Math.random()*100)%rndID.length];
 		
 		rooms.add(1);
-		mons = new UserAgent[3];
-		for(int j =0;j<3;j++)
+		mons = new UserAgent[Setting.MAXIMUM_AGENT_PER_ROOM];
+		for(int j =0;j<Setting.MAXIMUM_AGENT_PER_ROOM;j++)
 		{
 			mons[j] = new UserAgent();
 			mons[j].speciesid = -1;
@@ -148,9 +149,9 @@ public static class UserAgent
 		agents.add(mons);
 		items.add(new ArrayList<UserItem>());
 		
-		rooms.add(2);
-		mons = new UserAgent[3];
-		for(int j =0;j<3;j++)
+		rooms.add(Setting.ROOM_HATCH_ID);
+		mons = new UserAgent[Setting.MAXIMUM_AGENT_PER_ROOM];
+		for(int j =0;j<Setting.MAXIMUM_AGENT_PER_ROOM;j++)
 		{
 			mons[j] = new UserAgent();
 			mons[j].speciesid = -1;
@@ -184,8 +185,8 @@ public static class UserAgent
 	{
 		rooms.add(roomType);
 		
-		UserAgent[] mons = new UserAgent[3];
-		for(int j =0;j<3;j++)
+		UserAgent[] mons = new UserAgent[Setting.MAXIMUM_AGENT_PER_ROOM];
+		for(int j =0;j<Setting.MAXIMUM_AGENT_PER_ROOM;j++)
 		{
 			mons[j] = new UserAgent();
 			mons[j].speciesid = -1;
@@ -213,7 +214,7 @@ public static class UserAgent
 				DataList.achievement curItem= DataList.achievements.get(i);
 				String[] req = curItem.description.split("~");
 				
-				if(req[0].equals("Agent") && tp==1)
+				if(req[0].equals("Agent") && tp==Setting.ACHIEVEMENT_EVOLVE_AGENT)
 				{
 					if(id == Integer.parseInt(req[1]))
 					{
@@ -221,24 +222,24 @@ public static class UserAgent
 						// When a species achievement matches, the unlocked-species-count
 						// achievements (tp 6) are checked too, and that nested call can grant its
 						// own reward.
-						this.checkAchievement((byte)6, id);						
+						this.checkAchievement(Setting.ACHIEVEMENT_TOTAL_UNLOCK, id);						
 					}
 				}
-				else if(req[0].equals("Raise") && tp==2)
+				else if(req[0].equals("Raise") && tp==Setting.ACHIEVEMENT_TOTAL_AGENT)
 				{
 					if(this.numAgent >= Integer.parseInt(req[1]))
 					{
 						unlock = true;
 					}
 				} 
-				else if(req[0].equals("Rooms") && tp==4)
+				else if(req[0].equals("Rooms") && tp==Setting.ACHIEVEMENT_TOTAL_ROOM)
 				{
 					if(this.totRoom >= Integer.parseInt(req[1]))
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Evolve") && tp==1)
+				else if(req[0].equals("Evolve") && tp==Setting.ACHIEVEMENT_EVOLVE_AGENT)
 				{
 					
 					if(this.numEvolve>=Integer.parseInt(req[1]))
@@ -246,7 +247,7 @@ public static class UserAgent
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Unlock") && tp==6)
+				else if(req[0].equals("Unlock") && tp==Setting.ACHIEVEMENT_TOTAL_UNLOCK)
 				{
 					int totalUnlockedAgent = this.getUnlockedAgentsTotal();
 					if( totalUnlockedAgent>=Integer.parseInt(req[1]))
@@ -254,7 +255,7 @@ public static class UserAgent
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Challenge") && tp==7)
+				else if(req[0].equals("Challenge") && tp==Setting.ACHIEVEMENT_TOTAL_CHALLENGE)
 				{
 					int totalUnlockedChallenge = this.getUnlockedChallengeTotal();
 					System.out.println("check win "+totalUnlockedChallenge);
@@ -263,51 +264,51 @@ public static class UserAgent
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Cure") && tp==3)
+				else if(req[0].equals("Cure") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 0)
+					if(id == Setting.FIRST_CURE)
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Food") && tp==3)
+				else if(req[0].equals("Food") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 1)
+					if(id == Setting.FIRST_CREATE_FOOD)
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Hatch") && tp==3)
+				else if(req[0].equals("Hatch") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 2)
+					if(id == Setting.FIRST_HATCH)
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Buy") && tp==3)
+				else if(req[0].equals("Buy") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 3)
+					if(id == Setting.FIRST_BUY)
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Addroom") && tp==3)
+				else if(req[0].equals("Addroom") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 4)
+					if(id == Setting.FIRST_BUY_ROOM)
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Sell") && tp==3)
+				else if(req[0].equals("Sell") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 5)
+					if(id == Setting.FIRST_SELL)
 					{
 						unlock = true;
 					}
 				}
-				else if(req[0].equals("Die") && tp==3)
+				else if(req[0].equals("Die") && tp==Setting.ACHIEVEMENT_FIRST_TIME)
 				{
-					if(id == 6)
+					if(id == Setting.FIRST_DIE)
 					{
 						unlock = true;
 					}
@@ -326,7 +327,7 @@ public static class UserAgent
 		if(num>=0)
 		{
 			achievements.set(num,true);
-			App.GetInstance().face.DisplayMessage(Utils.getMessage((byte)6));
+			App.GetInstance().face.DisplayMessage(Utils.getMessage(Setting.MSG_ACHIEVEMENT));
 			// Because of the else-if, an achievement pays silver or gold, never both; silver wins
 			// when both are set.
 			if(DataList.achievements.get(num).silver>0)
@@ -476,7 +477,7 @@ public static class UserAgent
 			String ln = "";
 			ln += inven.get(in).type;
 			
-			if(inven.get(in).type == 1)
+			if(inven.get(in).type == Setting.TYPE_AGENT)
 			{
 				AgentC agent = (AgentC)inven.get(in);
 				ln += ":"+agent.speciesID;
@@ -513,7 +514,7 @@ public static class UserAgent
 				ln += ":"+total;
 				ln += ":"+agent.numOfTrade;
 			}
-			else if (inven.get(in).type == 3)
+			else if (inven.get(in).type == Setting.TYPE_FOOD)
 			{
 				Food food = (Food)inven.get(in);
 				ln += ":"+food.word;
@@ -596,8 +597,8 @@ public static class UserAgent
 				this.addRoom(room);
 				
 				
-				UserAgent[] magent = new UserAgent[3];
-				for(int ag=0;ag<3;ag++)
+				UserAgent[] magent = new UserAgent[Setting.MAXIMUM_AGENT_PER_ROOM];
+				for(int ag=0;ag<Setting.MAXIMUM_AGENT_PER_ROOM;ag++)
 				{
 					
 					String[] datas = bufferArray[offset].split(":");
@@ -687,7 +688,7 @@ public static class UserAgent
 				// at the same indices, which lets both parsers read fields 1 to 21 identically.
 				switch (Byte.parseByte(datas[0]))
 				{
-					case 1:
+					case Setting.TYPE_AGENT:
 						
 						UserAgent magent = new UserAgent();
 						magent.speciesid = Integer.parseInt(datas[1]);
@@ -731,14 +732,14 @@ public static class UserAgent
 						
 					break;
 					
-					case 3:
+					case Setting.TYPE_FOOD:
 						
 						Food food = new Food(datas[1],datas[2]);
 						food.isInven = true;
 						App.GetInstance().inven.add(food);
 						break;							
 												
-					case 2:
+					case Setting.TYPE_MATERIAL:
 					
 						Material mat = new Material();
 						mat.InitMaterial(Integer.parseInt(datas[1]));
@@ -855,7 +856,7 @@ public static class UserAgent
 		for(int i=0;i<totRoom;i++)
 		{
 			UserAgent[] ag = this.agents.get(i);
-			for(int j=0;j<3;j++)
+			for(int j=0;j<Setting.MAXIMUM_AGENT_PER_ROOM;j++)
 			{
 				if(ag[j].speciesid!=-1)
 					num++;
@@ -865,7 +866,7 @@ public static class UserAgent
 		List<Item> inven = App.GetInstance().inven;
 		for(int in =0;in< inven.size();in++)
 		{
-			if(inven.get(in).type == 1)
+			if(inven.get(in).type == Setting.TYPE_AGENT)
 				num++;
 		}
 		
@@ -883,9 +884,9 @@ public static class UserAgent
 		for(int i=0;i<totRoom;i++)
 		{
 			UserAgent[] ag = this.agents.get(i);
-			for(int j=0;j<3;j++)
+			for(int j=0;j<Setting.MAXIMUM_AGENT_PER_ROOM;j++)
 			{
-				if(ag[j].speciesid!=-1 && ag[j].speciesid!=1)
+				if(ag[j].speciesid!=-1 && ag[j].speciesid!=Setting.AGENT_EGG_TYPE)
 				{
 					AgentC nAgent = new AgentC(true, ag[j]);
 					if(!nAgent.isDead)
@@ -902,10 +903,10 @@ public static class UserAgent
 		List<Item> inven = App.GetInstance().inven;
 		for(int in =0;in< inven.size();in++)
 		{
-			if(inven.get(in).type == 1)
+			if(inven.get(in).type == Setting.TYPE_AGENT)
 			{
 				AgentC nAgent = (AgentC)inven.get(in);
-				if(!nAgent.isDead && nAgent.speciesID!=1)
+				if(!nAgent.isDead && nAgent.speciesID!=Setting.AGENT_EGG_TYPE)
 				{
 					nAgent.listPos = "inven_"+in;
 					listagent.add(nAgent);
