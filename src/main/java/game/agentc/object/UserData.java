@@ -249,8 +249,7 @@ public static class UserAgent
 				}
 				else if(req[0].equals("Unlock") && tp==Setting.ACHIEVEMENT_TOTAL_UNLOCK)
 				{
-					int totalUnlockedAgent = this.getUnlockedAgentsTotal();
-					if( totalUnlockedAgent>=Integer.parseInt(req[1]))
+					if( this.getUnlockedAgentsTotal()>=Integer.parseInt(req[1]))
 					{
 						unlock = true;
 					}
@@ -832,7 +831,7 @@ public static class UserAgent
 			{
 				// Stored inverted: 0 means sound on. This must match the last line written by
 				// GetSaveData.
-				App.GetInstance().sound.useSound =  Byte.parseByte(bufferArray[offset])==0?true:false;
+				App.GetInstance().sound.useSound =  Byte.parseByte(bufferArray[offset])==0;
 				offset++;
 			}
 
