@@ -126,23 +126,23 @@ public class MenuController {
 		float difY = 60;
 		Sprite btn_return = app.pict.GetInterface("btn_return");
 		ButtonActor btnReturn = new ButtonActor("buttonReturn", btn_return, midX, midY,
-				btn_return.getWidth(), btn_return.getHeight(), (byte) 26);
+				btn_return.getWidth(), btn_return.getHeight(), Setting.BUTTON_MENU_RETURN);
 		
 		Sprite btn_achievement = app.pict.GetInterface("btn_achievement");
 		ButtonActor btnAchievement = new ButtonActor("buttonAchievement", btn_achievement, midX, midY + difY,
-				btn_return.getWidth(), btn_return.getHeight(), (byte) 24);
+				btn_return.getWidth(), btn_return.getHeight(), Setting.BUTTON_MENU_ACHIEVEMENT);
 		
 		Sprite btn_report = app.pict.GetInterface("btn_report");
 		ButtonActor btnReport = new ButtonActor("buttonReport", btn_report, midX, midY + 2*difY,
-				btn_return.getWidth(), btn_return.getHeight(), (byte) 23);
+				btn_return.getWidth(), btn_return.getHeight(), Setting.BUTTON_MENU_REPORT);
 		
 		Sprite btn_lab = app.pict.GetInterface("btn_lab");
 		ButtonActor btnLab = new ButtonActor("buttonLab", btn_lab, midX, midY + 3*difY,
-				btn_return.getWidth(), btn_return.getHeight(), (byte) 21);
+				btn_return.getWidth(), btn_return.getHeight(), Setting.BUTTON_MENU_LAB);
 		
 		Sprite btn_battle = app.pict.GetInterface("btn_battle");
 		ButtonActor btnBattle = new ButtonActor("buttonBattle", btn_battle, midX, midY + 4*difY,
-				btn_return.getWidth(), btn_return.getHeight(), (byte) 37);
+				btn_return.getWidth(), btn_return.getHeight(), Setting.BUTTON_MENU_BATTLE);
 	
 		menuGroup.addActor(menubg);
 		menuGroup.addActor(btnReturn);
@@ -172,7 +172,7 @@ public class MenuController {
 				btn_sound = new Sprite(app.pict.GetPicture("icons/soundon_icon.png"));
 			else
 				btn_sound = new Sprite(app.pict.GetPicture("icons/soundoff_icon.png"));
-			ButtonActor btnSound = new ButtonActor("buttonSound", btn_sound, 886, 398, btn_sound.getWidth(), btn_sound.getHeight(), (byte) 61);
+			ButtonActor btnSound = new ButtonActor("buttonSound", btn_sound, 886, 398, btn_sound.getWidth(), btn_sound.getHeight(), Setting.BUTTON_TOGGLE_SOUND);
 			menuGroup.addActor(btnSound);
 		}
 	}
@@ -203,14 +203,14 @@ public class MenuController {
 			float heightfake = 720 - midY;
 			// It is added before everything else, so scene2d, which hit-tests later children
 			// first, gives it only the touches no other actor takes.
-			AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+			AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 			menuGroup.addActor(fakearea);
 			
 			menuGroup.addActor(menubg);
 			
 			// fake areas on right and left side
-			AreaActor fakeareaL = new AreaActor("fakeareaL", midX, midY, 70, hgt, (byte) 46);
-			AreaActor fakeareaR = new AreaActor("fakeareaR", midX + wid - 70, midY, 70, hgt, (byte) 46);
+			AreaActor fakeareaL = new AreaActor("fakeareaL", midX, midY, 70, hgt, Setting.BUTTON_FAKE);
+			AreaActor fakeareaR = new AreaActor("fakeareaR", midX + wid - 70, midY, 70, hgt, Setting.BUTTON_FAKE);
 			
 			// two side frames and title
 			Sprite frame = app.pict.GetInterface("interfaces/window", 2, "window_twoside_frame");
@@ -236,31 +236,31 @@ public class MenuController {
 			
 			Sprite btn_food = app.pict.GetInterface("btn_foods");
 			ButtonActor btnFood = new ButtonActor("buttonFood", btn_food, midX + 20, midY + 430,
-					btn_food.getWidth(), btn_food.getHeight(), (byte) 30);
+					btn_food.getWidth(), btn_food.getHeight(), Setting.BUTTON_SHOP_MATERIAL);
 			
 			Sprite btn_room = app.pict.GetInterface("btn_rooms");
 			ButtonActor btnRoom = new ButtonActor("buttonRoom", btn_room, midX + 20, midY + 360,
-					btn_room.getWidth(), btn_room.getHeight(), (byte) 28);
+					btn_room.getWidth(), btn_room.getHeight(), Setting.BUTTON_SHOP_ROOM);
 			
 			Sprite btn_egg = app.pict.GetInterface("btn_eggs");
 			ButtonActor btnEgg = new ButtonActor("buttonEgg", btn_egg, midX + 20, midY + 290,
-					btn_egg.getWidth(), btn_egg.getHeight(), (byte) 29);
+					btn_egg.getWidth(), btn_egg.getHeight(), Setting.BUTTON_SHOP_EGG);
 			
 			Sprite btn_gold = app.pict.GetInterface("btn_gold");
 			ButtonActor btnGold = new ButtonActor("buttonGold", btn_gold, midX + 20, midY + 220,
-					btn_gold.getWidth(), btn_gold.getHeight(), (byte) 31);
+					btn_gold.getWidth(), btn_gold.getHeight(), Setting.BUTTON_SHOP_GOLD);
 			
 			Sprite btn_sell = app.pict.GetInterface("btn_sell");
 			ButtonActor btnSell = new ButtonActor("buttonSell", btn_sell, midX + 828, midY + 430,
-					btn_sell.getWidth(), btn_sell.getHeight(), (byte) 32);
+					btn_sell.getWidth(), btn_sell.getHeight(), Setting.BUTTON_SHOP_SELL);
 			
 			Sprite btn_back = app.pict.GetInterface("btn_back");
 			ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 828, midY + 90,
-					btn_back.getWidth(), btn_back.getHeight(), (byte) 27);
+					btn_back.getWidth(), btn_back.getHeight(), Setting.BUTTON_MENU_BACK);
 			
 			Sprite btn_close = app.pict.GetInterface("btn_close");
 			ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + 828, midY + 20,
-					btn_close.getWidth(), btn_close.getHeight(), (byte) 26);
+					btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_MENU_RETURN);
 			// Zero selects sell mode; any other value is handed to ShopUI as the shop kind.
 			if(ltype != 0) {
 				Group shopGroup = new Group();
@@ -327,7 +327,7 @@ public class MenuController {
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -399,19 +399,19 @@ public class MenuController {
 		if(curReportNum + 2 < DataList.reports.length){
 			Sprite btn_next = app.pict.GetInterface("btn_report_next");
 			ButtonActor btnNext = new ButtonActor("buttonNext", btn_next, midX + wid -10 - btn_next.getWidth(), midY + 10,
-					btn_next.getWidth(), btn_next.getHeight(), (byte) 35);
+					btn_next.getWidth(), btn_next.getHeight(), Setting.BUTTON_REPORT_NEXT);
 			menuGroup.addActor(btnNext);
 		}
 		if(curReportNum > 0){
 			Sprite btn_back = app.pict.GetInterface("btn_report_back");
 			ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 10, midY + 10,
-					btn_back.getWidth(), btn_back.getHeight(), (byte) 34);
+					btn_back.getWidth(), btn_back.getHeight(), Setting.BUTTON_REPORT_BACK);
 			menuGroup.addActor(btnBack);
 		}
 		
 		Sprite btn_close = app.pict.GetInterface("btn_report_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + wid - 10 - btn_close.getWidth(), midY + hgt - 10 - btn_close.getHeight(),
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 36);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_REPORT_CLOSE);
 		menuGroup.addActor(btnClose);	
 	}
 
@@ -426,7 +426,7 @@ public class MenuController {
 		
 		// fake area on the unused top
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(menubg);
 		
@@ -437,11 +437,11 @@ public class MenuController {
 		
 		Sprite btn_back = app.pict.GetInterface("btn_back");
 		ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 828, midY + 90,
-				btn_back.getWidth(), btn_back.getHeight(), (byte) 27);
+				btn_back.getWidth(), btn_back.getHeight(), Setting.BUTTON_MENU_BACK);
 		
 		Sprite btn_close = app.pict.GetInterface("btn_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + 828, midY + 20,
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 26);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_MENU_RETURN);
 
 		Group achieveGroup = new Group();
 		achieveGroup.setName("achieveContent");
@@ -471,7 +471,7 @@ public class MenuController {
 		
 		// fake area on the unused top
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(menubg);
 		
@@ -482,11 +482,11 @@ public class MenuController {
 		
 		Sprite btn_back = app.pict.GetInterface("btn_back");
 		ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 828, midY + 90,
-				btn_back.getWidth(), btn_back.getHeight(), (byte) 27);
+				btn_back.getWidth(), btn_back.getHeight(), Setting.BUTTON_MENU_BACK);
 		
 		Sprite btn_close = app.pict.GetInterface("btn_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + 828, midY + 20,
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 26);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_MENU_RETURN);
 		
 		Group challengeGroup = new Group();
 		challengeGroup.setName("challengeContent");
@@ -514,7 +514,7 @@ public class MenuController {
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -540,7 +540,7 @@ public class MenuController {
 		
 		Sprite btn_close = app.pict.GetInterface("btn_report_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + wid - 15 - btn_close.getWidth(), midY + hgt - 10 - btn_close.getHeight(),
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 36);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_REPORT_CLOSE);
 		menuGroup.addActor(btnClose);	
 	}
 	
@@ -559,7 +559,7 @@ public class MenuController {
 		
 		// fake area on the unused top
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(menubg);
 		
@@ -578,7 +578,7 @@ public class MenuController {
 		
 		Sprite btn_close = app.pict.GetInterface("btn_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + 828, midY + 20,
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 26);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_MENU_RETURN);
 
 		Group roomChangeGroup = new Group();
 		roomChangeGroup.setName("roomChangeContent");
@@ -604,7 +604,7 @@ public class MenuController {
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -616,19 +616,19 @@ public class MenuController {
 		if(curHelpNum < 9){
 			Sprite btn_next = app.pict.GetInterface("btn_report_next");
 			ButtonActor btnNext = new ButtonActor("buttonNext", btn_next, midX + wid -10 - btn_next.getWidth(), midY + 10,
-					btn_next.getWidth(), btn_next.getHeight(), (byte) 48);
+					btn_next.getWidth(), btn_next.getHeight(), Setting.BUTTON_TUTORIAL_NEXT);
 			menuGroup.addActor(btnNext);
 		}
 		if(curHelpNum > 1){
 			Sprite btn_back = app.pict.GetInterface("btn_report_back");
 			ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 10, midY + 10,
-					btn_back.getWidth(), btn_back.getHeight(), (byte) 47);
+					btn_back.getWidth(), btn_back.getHeight(), Setting.BUTTON_TUTORIAL_BACK);
 			menuGroup.addActor(btnBack);
 		}
 		
 		Sprite btn_close = app.pict.GetInterface("btn_report_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + wid - 10 - btn_close.getWidth(), midY + hgt - 10 - btn_close.getHeight(),
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 49);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_TUTORIAL_CLOSE);
 		menuGroup.addActor(btnClose);
 	}
 	
@@ -680,7 +680,7 @@ public class MenuController {
 		float midY = (840 - hgt)/2;
 		PictActor msgbg = new PictActor("msgBG", bg, midX, midY, wid, hgt);
 		
-		AreaActor fakearea = new AreaActor("fakeareaconfirm", 0, 0, 960, 720, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakeareaconfirm", 0, 0, 960, 720, Setting.BUTTON_FAKE);
 		msgbox.addActor(fakearea);
 		msgbox.addActor(msgbg);
 		
@@ -693,13 +693,13 @@ public class MenuController {
 		
 		Sprite yesSpr = App.GetInstance().pict.GetInterface("btn_yes");
 		ButtonActor yesBtn = new ButtonActor("msgYesBtn", yesSpr, midX + 18, midY + 18, 
-				 yesSpr.getWidth(), yesSpr.getHeight(), (byte) 44);
+				 yesSpr.getWidth(), yesSpr.getHeight(), Setting.BUTTON_CONFIRM_YES);
 		
 		Sprite noSpr = App.GetInstance().pict.GetInterface("btn_cancel");
 		// The cancel button starts 22 from midX plus the yes width, which leaves a 4-unit gap
 		// after the yes button at midX + 18.
 		ButtonActor noBtn = new ButtonActor("msgNoBtn", noSpr, 22 + midX + yesSpr.getWidth(), midY + 18, 
-				 noSpr.getWidth(), noSpr.getHeight(), (byte) 45);
+				 noSpr.getWidth(), noSpr.getHeight(), Setting.BUTTON_CONFIRM_NO);
 		
 		msgbox.addActor(yesBtn);
 		msgbox.addActor(noBtn);
@@ -749,7 +749,7 @@ public class MenuController {
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
 		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, (byte) 46);
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -761,19 +761,19 @@ public class MenuController {
 		if(curHelpNum < 2){
 			Sprite btn_next = app.pict.GetInterface("btn_report_next");
 			ButtonActor btnNext = new ButtonActor("buttonNext", btn_next, midX + wid -10 - btn_next.getWidth(), midY + 10,
-					btn_next.getWidth(), btn_next.getHeight(), (byte) 59);
+					btn_next.getWidth(), btn_next.getHeight(), Setting.BUTTON_TUTORIAL_BTL_NEXT);
 			menuGroup.addActor(btnNext);
 		}
 		if(curHelpNum > 1){
 			Sprite btn_back = app.pict.GetInterface("btn_report_back");
 			ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 10, midY + 10,
-					btn_back.getWidth(), btn_back.getHeight(), (byte) 58);
+					btn_back.getWidth(), btn_back.getHeight(), Setting.BUTTON_TUTORIAL_BTL_BACK);
 			menuGroup.addActor(btnBack);
 		}
 		
 		Sprite btn_close = app.pict.GetInterface("btn_report_close");
 		ButtonActor btnClose = new ButtonActor("buttonClose", btn_close, midX + wid - 10 - btn_close.getWidth(), midY + hgt - 10 - btn_close.getHeight(),
-				btn_close.getWidth(), btn_close.getHeight(), (byte) 49);
+				btn_close.getWidth(), btn_close.getHeight(), Setting.BUTTON_TUTORIAL_CLOSE);
 		menuGroup.addActor(btnClose);
 	}
 	
@@ -838,7 +838,7 @@ public class MenuController {
 		float hgt = 720;
 		float midX = 0;
 		float midY = 0;
-		ButtonActor adBg = new ButtonActor("tipBG", new Sprite(bg), midX, midY, wid, hgt, (byte) 65);
+		ButtonActor adBg = new ButtonActor("tipBG", new Sprite(bg), midX, midY, wid, hgt, Setting.BUTTON_TIPS_CLOSE);
 		page.addActor(adBg);
 		
 		// Math.random()*10 is below 10, so the modulo by 12 never changes it and rnd_tip ranges
