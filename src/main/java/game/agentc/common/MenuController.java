@@ -116,8 +116,8 @@ public class MenuController {
 		float hgt = bg.getHeight();
 		// This centers the window on the 960x720 stage; y grows upward, so the +10 lifts it; a
 		// 400-wide window gets midX = 280.
-		float midX = (960 - wid)/2;
-		float midY = (720 - hgt)/2 + 10;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = (Setting.APP_HEIGHT - hgt)/2 + 10;
 		PictActor menubg = new PictActor("menuBG", bg, midX, midY, wid, hgt);
 		// The buttons start from the window's lower-left corner plus this inset and stack upward
 		// 60 apart. All of them take btn_return's size, so they stay one size even when the
@@ -193,17 +193,17 @@ public class MenuController {
 			Sprite bg = app.pict.GetInterface("interfaces/window", 2, "window_two_side");
 			float wid = bg.getWidth();
 			float hgt = bg.getHeight();
-			float midX = (960 - wid)/2;
+			float midX = (Setting.APP_WIDTH - wid)/2;
 			// The window's top edge sits 80 below the stage top, and heightfake spans from the
 			// window's bottom edge to the top of the stage.
-			float midY = 720 - hgt - 80;
+			float midY = Setting.APP_HEIGHT - hgt - 80;
 			PictActor menubg = new PictActor("menuBG", bg, midX, midY, wid, hgt);
 			
 			// fake area on the unused top
-			float heightfake = 720 - midY;
+			float heightfake = Setting.APP_HEIGHT - midY;
 			// It is added before everything else, so scene2d, which hit-tests later children
 			// first, gives it only the touches no other actor takes.
-			AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+			AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 			menuGroup.addActor(fakearea);
 			
 			menuGroup.addActor(menubg);
@@ -216,7 +216,7 @@ public class MenuController {
 			Sprite frame = app.pict.GetInterface("interfaces/window", 2, "window_twoside_frame");
 			PictActor menuframe = new PictActor("frameBG", frame, 0, midY, frame.getWidth(), frame.getHeight());
 			Sprite title = app.pict.GetInterface("interfaces/window", 2, "window_title_lab");
-			float titleX = (960 - title.getWidth())/2;
+			float titleX = (Setting.APP_WIDTH - title.getWidth())/2;
 			float titleY = midY + hgt - 35;
 			PictActor pTitle = new PictActor("title", title, titleX, titleY, title.getWidth(), title.getHeight());
 			
@@ -322,12 +322,12 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "report");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -420,18 +420,18 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "window_one_side");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor menubg = new PictActor("menuBG", bg, midX, midY, wid, hgt);
 		
 		// fake area on the unused top
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(menubg);
 		
 		Sprite title = app.pict.GetInterface("interfaces/window", 2, "window_title_achievements");
-		float titleX = (960 - title.getWidth())/2;
+		float titleX = (Setting.APP_WIDTH - title.getWidth())/2;
 		float titleY = midY + hgt - 35;
 		PictActor pTitle = new PictActor("title", title, titleX, titleY, title.getWidth(), title.getHeight());
 		
@@ -465,18 +465,18 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "window_one_side");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor menubg = new PictActor("menuBG", bg, midX, midY, wid, hgt);
 		
 		// fake area on the unused top
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(menubg);
 		
 		Sprite title = app.pict.GetInterface("interfaces/window", 2, "window_title_challenge");
-		float titleX = (960 - title.getWidth())/2;
+		float titleX = (Setting.APP_WIDTH - title.getWidth())/2;
 		float titleY = midY + hgt - 35;
 		PictActor pTitle = new PictActor("title", title, titleX, titleY, title.getWidth(), title.getHeight());
 		
@@ -509,12 +509,12 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "tutorial");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -553,18 +553,18 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "window_one_side");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor menubg = new PictActor("menuBG", bg, midX, midY, wid, hgt);
 		
 		// fake area on the unused top
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(menubg);
 		
 		Sprite title = app.pict.GetInterface("interfaces/window", 2, "window_title_rooms");
-		float titleX = (960 - title.getWidth())/2;
+		float titleX = (Setting.APP_WIDTH - title.getWidth())/2;
 		float titleY = midY + hgt - 35;
 		PictActor pTitle = new PictActor("title", title, titleX, titleY, title.getWidth(), title.getHeight());
 		
@@ -599,12 +599,12 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "report");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -674,13 +674,13 @@ public class MenuController {
 		Sprite bg = App.GetInstance().pict.GetInterface("interfaces/window", 2, "confirm");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
+		float midX = (Setting.APP_WIDTH - wid)/2;
 		// (840 - hgt)/2 equals (720 - hgt)/2 + 60, so the box sits 60 above the stage's vertical
 		// center.
 		float midY = (840 - hgt)/2;
 		PictActor msgbg = new PictActor("msgBG", bg, midX, midY, wid, hgt);
 		
-		AreaActor fakearea = new AreaActor("fakeareaconfirm", 0, 0, 960, 720, Setting.BUTTON_FAKE);
+		AreaActor fakearea = new AreaActor("fakeareaconfirm", 0, 0, Setting.APP_WIDTH, Setting.APP_HEIGHT, Setting.BUTTON_FAKE);
 		msgbox.addActor(fakearea);
 		msgbox.addActor(msgbg);
 		
@@ -744,12 +744,12 @@ public class MenuController {
 		Sprite bg = app.pict.GetInterface("interfaces/window", 2, "report");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = 720 - hgt - 80;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = Setting.APP_HEIGHT - hgt - 80;
 		PictActor reportBg = new PictActor("reportBG", bg, midX, midY, wid, hgt);
 		
-		float heightfake = 720 - midY;
-		AreaActor fakearea = new AreaActor("fakearea", 0, midY, 960, heightfake, Setting.BUTTON_FAKE);
+		float heightfake = Setting.APP_HEIGHT - midY;
+		AreaActor fakearea = new AreaActor("fakearea", 0, midY, Setting.APP_WIDTH, heightfake, Setting.BUTTON_FAKE);
 		menuGroup.addActor(fakearea);
 		menuGroup.addActor(reportBg);
 		
@@ -832,10 +832,10 @@ public class MenuController {
 		Group page = new Group();
 		page.setName("TipsPage");
 		
-		TextureRegion bg = TextureRegion.split(app.pict.GetPicture("interfaces/tipbg.png"),960, 720)[0][0];
+		TextureRegion bg = TextureRegion.split(app.pict.GetPicture("interfaces/tipbg.png"),Setting.APP_WIDTH, Setting.APP_HEIGHT)[0][0];
 		
-		float wid = 960;
-		float hgt = 720;
+		float wid = Setting.APP_WIDTH;
+		float hgt = Setting.APP_HEIGHT;
 		float midX = 0;
 		float midY = 0;
 		ButtonActor adBg = new ButtonActor("tipBG", new Sprite(bg), midX, midY, wid, hgt, Setting.BUTTON_TIPS_CLOSE);
