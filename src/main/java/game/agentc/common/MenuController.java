@@ -34,7 +34,7 @@ public class MenuController {
 	protected final byte ADS = 5;
 	protected final byte TIPS = 6;
 	
-	protected byte type = 0;
+	protected byte type = MENU;
 	protected SellUI sellList;
 	protected byte curConfirmType = 0;
 	
@@ -181,7 +181,7 @@ public class MenuController {
 	 * Without an argument the lab opens with shop kind 2.
 	 */
 	public void ShowLabMenu(){
-		ShowLabMenu((byte)2);
+		ShowLabMenu(Setting.TYPE_MATERIAL);
 	}
 	
 	/**
@@ -613,7 +613,7 @@ public class MenuController {
 		menuGroup.addActor(pageAct);
 		
 		// Help pages run from 1 to 9; Next is left out on page 9 and Back on page 1.
-		if(curHelpNum < 9){
+		if(curHelpNum < Setting.APP_TOTAL_HELP){
 			Sprite btn_next = app.pict.GetInterface("btn_report_next");
 			ButtonActor btnNext = new ButtonActor("buttonNext", btn_next, midX + wid -10 - btn_next.getWidth(), midY + 10,
 					btn_next.getWidth(), btn_next.getHeight(), Setting.BUTTON_TUTORIAL_NEXT);
@@ -711,14 +711,14 @@ public class MenuController {
 	public void ConfirmConfirmMenu(){
 		// Only 1, 2 and 3 run an action; any other value only closes the box.
 		switch(curConfirmType){
-		case 1: // sell
+		case Setting.CONFIRM_SELL: // sell
 			// isInSelling guards the call, so confirming after the sell list is gone does nothing.
 			if(isInSelling()) sellList.DoConfirmSell();		
 			break;
-		case 2: // exit game
+		case Setting.CONFIRM_QUIT: // exit game
 			app.bridge.quitApp();
 			break;
-		case 3: // return to room
+		case Setting.CONFIRM_RETURN: // return to room
 			app.roomCtrl.ReturnToRoom();
 			break;	
 		}
@@ -758,7 +758,7 @@ public class MenuController {
 		menuGroup.addActor(pageAct);
 		
 		// Battle help has two pages, so exactly one of Next and Back is shown for page 1 or 2.
-		if(curHelpNum < 2){
+		if(curHelpNum < Setting.APP_TOTAL_BATTLE_HELP){
 			Sprite btn_next = app.pict.GetInterface("btn_report_next");
 			ButtonActor btnNext = new ButtonActor("buttonNext", btn_next, midX + wid -10 - btn_next.getWidth(), midY + 10,
 					btn_next.getWidth(), btn_next.getHeight(), Setting.BUTTON_TUTORIAL_BTL_NEXT);
