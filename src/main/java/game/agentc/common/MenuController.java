@@ -838,8 +838,8 @@ public class MenuController {
 		float hgt = Setting.APP_HEIGHT;
 		float midX = 0;
 		float midY = 0;
-		ButtonActor adBg = new ButtonActor("tipBG", new Sprite(bg), midX, midY, wid, hgt, Setting.BUTTON_TIPS_CLOSE);
-		page.addActor(adBg);
+		ButtonActor tipBg = new ButtonActor("tipBG", new Sprite(bg), midX, midY, wid, hgt, Setting.BUTTON_TIPS_CLOSE);
+		page.addActor(tipBg);
 		
 		// Math.random()*10 is below 10, so the modulo by 12 never changes it and rnd_tip ranges
 		// over 1 to 10.
