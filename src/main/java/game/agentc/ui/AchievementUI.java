@@ -45,8 +45,8 @@ public class AchievementUI extends ScrollUI
 		float scrollY = this.y - scl.getHeight() + 15;
 
 		PictActor scroll = new PictActor("InventoryScrollUI", scl, middleX, scrollY, scl.getWidth(), scl.getHeight());
-		ButtonScrollActor up = new ButtonScrollActor("up", tmp, middleX, scl.getHeight() + scrollY - 45, scl.getWidth(), 45, (byte) 0, this, (byte) 0);
-		ButtonScrollActor down = new ButtonScrollActor("down", tmp, middleX, scrollY, scl.getWidth(), 45, (byte) 0, this, (byte) 1);
+		ButtonScrollActor up = new ButtonScrollActor("up", tmp, middleX, scl.getHeight() + scrollY - 45, scl.getWidth(), 45, (byte) 0, this, SCROLL_UP);
+		ButtonScrollActor down = new ButtonScrollActor("down", tmp, middleX, scrollY, scl.getWidth(), 45, (byte) 0, this, SCROLL_DOWN);
 
 		ui.add(scroll);
 		ui.add(up);
@@ -244,13 +244,13 @@ public class AchievementUI extends ScrollUI
 	{
 		switch(which)
 		{
-			case 0: // up
+			case SCROLL_UP:
 				if(showFrom > 0){
 					showFrom--;
 				}
 				ReleaseDrag();
 				break;
-			case 1: // down
+			case SCROLL_DOWN:
 				if(showFrom < size - howmanyshow){
 					showFrom++;
 				}

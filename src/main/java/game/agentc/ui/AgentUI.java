@@ -48,8 +48,8 @@ public class AgentUI extends ScrollUI {
 
 		PictActor bg = new PictActor("InventoryBG", reg, this.x, this.y-3, ui_width, ui_height);
 		PictActor scroll = new PictActor("InventoryScrollUI", scl, middleX, this.y-8, scl.getWidth(), scl.getHeight());
-		ButtonScrollActor left = new ButtonScrollActor("left", tmp, middleX, this.y-8, 25, 33, (byte) 0, this, (byte) 2);
-		ButtonScrollActor right = new ButtonScrollActor("right", tmp, middleX + 35, this.y-8, 25, 33, (byte) 0, this, (byte) 3);
+		ButtonScrollActor left = new ButtonScrollActor("left", tmp, middleX, this.y-8, 25, 33, (byte) 0, this, SCROLL_LEFT);
+		ButtonScrollActor right = new ButtonScrollActor("right", tmp, middleX + 35, this.y-8, 25, 33, (byte) 0, this, SCROLL_RIGHT);
 
 		ui.add(bg);
 		ui.add(scroll);
@@ -244,13 +244,13 @@ public class AgentUI extends ScrollUI {
 	{
 		switch(which)
 		{
-			case 2: // left
+			case SCROLL_LEFT:
 				if(showFrom > 0){
 					showFrom--;
 				}
 				ReleaseDrag();
 				break;
-			case 3: // right
+			case SCROLL_RIGHT:
 				if(showFrom < inven.size() - howmanyshow){
 					showFrom++;
 				}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.DataList;
 import game.agentc.ui.actor.ButtonActionActor;
 import game.agentc.ui.actor.ButtonScrollActor;
@@ -46,8 +47,8 @@ public class ChallengeUI extends ScrollUI
 		float scrollY = this.y - scl.getHeight() + 15;
 
 		PictActor scroll = new PictActor("InventoryScrollUI", scl, middleX, scrollY, scl.getWidth(), scl.getHeight());
-		ButtonScrollActor up = new ButtonScrollActor("up", tmp, middleX, scl.getHeight() + scrollY - 45, scl.getWidth(), 45, (byte) 0, this, (byte) 0);
-		ButtonScrollActor down = new ButtonScrollActor("down", tmp, middleX, scrollY, scl.getWidth(), 45, (byte) 0, this, (byte) 1);
+		ButtonScrollActor up = new ButtonScrollActor("up", tmp, middleX, scl.getHeight() + scrollY - 45, scl.getWidth(), 45, (byte) 0, this, SCROLL_UP);
+		ButtonScrollActor down = new ButtonScrollActor("down", tmp, middleX, scrollY, scl.getWidth(), 45, (byte) 0, this, SCROLL_DOWN);
 
 		ui.add(scroll);
 		ui.add(up);
@@ -221,7 +222,7 @@ public class ChallengeUI extends ScrollUI
 				if(z)
 				{
 					Sprite btn_battle = App.GetInstance().pict.GetInterface("btn_challenge_battle");
-					ButtonActionActor btnBattle = new ButtonActionActor("buttonClose", btn_battle, posX + 20, posY + 22, btn_battle.getWidth(), btn_battle.getHeight(), (byte) 38, this, i);
+					ButtonActionActor btnBattle = new ButtonActionActor("buttonClose", btn_battle, posX + 20, posY + 22, btn_battle.getWidth(), btn_battle.getHeight(), Setting.BUTTON_CHALLENGE_DO, this, i);
 
 					content.add(btnBattle);
 					// Added last to mGroup, the button sits above the scroller and gets taps
@@ -262,13 +263,13 @@ public class ChallengeUI extends ScrollUI
 	{
 		switch(which)
 		{
-			case 0: // up
+			case SCROLL_UP:
 				if(showFrom > 0){
 					showFrom--;
 				}
 				ReleaseDrag();
 				break;
-			case 1: // down
+			case SCROLL_DOWN:
 				// Down stops once the last page is full. With 10 challenges and 4 rows, showFrom
 				// tops out at 6.
 				if(showFrom < size - howmanyshow){

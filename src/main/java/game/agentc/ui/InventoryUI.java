@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.AgentC;
 import game.agentc.ui.actor.AgentActor;
 import game.agentc.ui.actor.ButtonScrollActor;
@@ -174,7 +175,7 @@ public class InventoryUI extends ScrollUI {
 			switch (App.GetInstance().inven.get(i).type) {
 			// Type 1 entries are AgentC. They get an AgentActor and are flagged as held in the
 			// inventory.
-			case 1:
+			case Setting.TYPE_AGENT:
 				AgentC cagent = (AgentC)App.GetInstance().inven.get(i);
 				
 				cagent.isInven = true;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.DataList;
 import game.agentc.object.UserData;
 import game.agentc.ui.actor.ButtonActionActor;
@@ -205,7 +206,7 @@ public class RoomUI extends ScrollUI {
 					ButtonActionActor
 						btnChange = new ButtonActionActor("buttonChange", btn_change,
 								posX + 635, posY + 33,
-								btn_change.getWidth(), btn_change.getHeight(), (byte)40, this, i);
+								btn_change.getWidth(), btn_change.getHeight(), Setting.BUTTON_MAP_CHANGE, this, i);
 					content.add(btnChange);
 					// The button goes into mGroup after the scroller, so it is drawn above it and
 					// gets touches first.

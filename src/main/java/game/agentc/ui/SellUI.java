@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.AgentC;
 import game.agentc.object.Item;
 import game.agentc.ui.actor.AgentActor;
@@ -48,11 +49,11 @@ public class SellUI extends ScrollUI{
 		this.mGroup.addActor(mContentGroup);
 		
 		Sprite btn_send = App.GetInstance().pict.GetInterface("btn_send");
-		ButtonActor btnSend = new ButtonActor("buttonSend", btn_send, (x+5), (y+5), btn_send.getWidth(), btn_send.getHeight(), (byte)42);
+		ButtonActor btnSend = new ButtonActor("buttonSend", btn_send, (x+5), (y+5), btn_send.getWidth(), btn_send.getHeight(), Setting.BUTTON_SELL_CONFIRM);
 		this.mGroup.addActor(btnSend);
 
 		Sprite btn_clear = App.GetInstance().pict.GetInterface("btn_clear");
-		ButtonActor btnClear = new ButtonActor("buttonClear", btn_clear, (x+135), (y+5), btn_clear.getWidth(), btn_clear.getHeight(), (byte)43);
+		ButtonActor btnClear = new ButtonActor("buttonClear", btn_clear, (x+135), (y+5), btn_clear.getWidth(), btn_clear.getHeight(), Setting.BUTTON_SELL_CANCEL);
 		this.mGroup.addActor(btnClear);
 		
 		TextActor totalText = new TextActor("totalTxt", 12, x+260, y+60, 200);
@@ -167,7 +168,7 @@ public class SellUI extends ScrollUI{
 
 				// Items of type 1 must be AgentC instances, or the cast fails.
 				switch (sellItem.get(num).type) {
-				case 1:
+				case Setting.TYPE_AGENT:
 					AgentActor agent = new AgentActor("SellItem_"+num, (AgentC) sellItem.get(num), posX, posY);	
 					content.add(agent);
 					this.mContentGroup.addActor(agent);
@@ -241,12 +242,12 @@ public class SellUI extends ScrollUI{
 	
 	public void ConfirmSell() {
 		if(sellItem.size()>0){
-			App.GetInstance().menu.DisplayConfirmMenu((byte)1, "Sell all for " + totalCoin + " coins?");
+			App.GetInstance().menu.DisplayConfirmMenu(Setting.CONFIRM_SELL, "Sell all for " + totalCoin + " coins?");
 		}
 	}
 
 	public void DoConfirmSell() {
-		App.GetInstance().data.checkAchievement((byte)3, 5);
+		App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_FIRST_TIME, Setting.FIRST_SELL);
 		// Reads totalCoin before it is reset below.
 		App.GetInstance().data.silver += totalCoin;
 		
