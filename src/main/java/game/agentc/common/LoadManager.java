@@ -13,10 +13,10 @@ public class LoadManager {
     
 	public void loadDefaultSoundAsset() {
 		App app = App.GetInstance();
-		app.sound.GetMusic("room.mp3");
-		app.sound.GetMusic("battle.mp3");
-		app.sound.GetSound("whistle.mp3");
-		app.sound.GetSound("result.mp3");
+		app.sound.GetMusic(Setting.MUSIC_ROOM);
+		app.sound.GetMusic(Setting.MUSIC_BATTLE);
+		app.sound.GetSound(Setting.SOUND_WHISTLE);
+		app.sound.GetSound(Setting.SOUND_RESULT);
 
 		// default
 		app.sound.GetSound("default_evolve.mp3");

@@ -1,6 +1,7 @@
 package game.agentc.util;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 
 import java.util.Calendar;
 
@@ -18,76 +19,76 @@ public class Utils {
 
 	public static String getGender(byte gender) {
 		// Any value other than 1, including 0 or unknown codes, reads as male.
-		return gender == 1 ? "female" : "male";
+		return gender == Setting.GENDER_FEMALE ? "female" : "male";
 	}
 
 	public static String getMessage(byte type) {
 		// Unlisted types keep this empty string, so callers never receive null.
 		String message = "";
 		switch (type) {
-		case 1:
+		case Setting.MSG_NOT_ENOUGH_SILVER:
 			message = "Sorry, you don't have enough silver to do this transaction.";
 			break;
-		case 2:
+		case Setting.MSG_NOT_ENOUGH_GOLD:
 			message = "Sorry, you don't have enough gold to do this transaction.";
 			break;
-		case 3:
+		case Setting.MSG_ROOM_FULL:
 			message = "You can not place another agent, maximum room size is 3.";
 			break;
-		case 4:
+		case Setting.MSG_ROOM_NOT_READY:
 			message = "Sorry, please try again after a while.";
 			break;
-		case 5:
+		case Setting.MSG_HATCH_FULL:
 			message = "Hatch machine is full, please remove the content first.";
 			break;
-		case 6:
+		case Setting.MSG_ACHIEVEMENT:
 			message = "Congratulation, another achievement is unlocked.";
 			break;
-		case 7:
+		case Setting.MSG_REPORT:
 			message = "Congratulation, another agent is unlocked.";
 			break;
-		case 8:
+		case Setting.MSG_ACHIEVEMENTREPORT:
 			message = "Congratulation, another achievement and agent are unlocked.";
 			break;
-		case 9:
+		case Setting.MSG_SENDNEWAGENT:
 			message = "It seems you run out of agent. We have sent you new agent, please be careful.";
 			break;
-		case 10:
+		case Setting.MSG_CREDITUNIMPLEMENT:
 			message = "Sorry, there seems to be a problem with the transaction. Your transaction is cancelled.";
 			break;
-		case 11:
+		case Setting.MSG_FAILCREDIT:
 			message = "The transaction is cancelled.";
 			message += "\nThank you.";
 			break;
-		case 12:
+		case Setting.MSG_SUCCESSCREDIT:
 			message = "We appreciate your help.";
 			message += "\nYou are awarded:";
 			break;
-		case 13:
+		case Setting.MSG_REFUNDCREDIT:
 			message = "Transaction is refunded.";
 			break;
-		case 14:
+		case Setting.MSG_UNAVAILABLE:
 			message = "Sorry, there is no connection available.";
 			break;
-		case 15:
+		case Setting.MSG_ROOM_ADD:
 			message = "New room is added:";
 			break;
 		// These types share the wording of type 10.
-		case 16:
-		case 17:
-		case 20:
+		case Setting.MSG_CREDITERROR:
+		case Setting.MSG_CREDITDEVERROR:
+		case Setting.MSG_CREDITBILLERROR:
 			message = "Sorry, there seems to be a problem with the transaction. Your transaction is cancelled.";
 			break;
-		case 18:
+		case Setting.MSG_CREDITITEMERROR:
 			message = "Sorry, the item you are trying to buy is unavailable. Your transaction is cancelled.";
 			break;
-		case 19:
+		case Setting.MSG_CREDITSERVICEERROR:
 			message = "Sorry, there is no connection available, Your transaction is cancelled.";
 			break;
-		case 21:
+		case Setting.MSG_CREDITINPROGRESS:
 			message = "Sorry, another transaction is in progress, please wait till it is finished.";
 			break;
-		case 22:
+		case Setting.MSG_NOMORECHALLENGE:
 			message = "Congratulation, you have finished all currently available challenge.";
 			break;
 			
@@ -110,9 +111,9 @@ public class Utils {
 
 	// game states 10, 11 and 12 count as being in battle
 	public static boolean isInBattle() {
-		return App.GetInstance().gameState == 10
-				|| App.GetInstance().gameState == 11
-				|| App.GetInstance().gameState == 12;
+		return App.GetInstance().gameState == Setting.GAME_PREBATTLE
+				|| App.GetInstance().gameState == Setting.GAME_INBATTLE
+				|| App.GetInstance().gameState == Setting.GAME_POSTBATTLE;
 	}
 
 }

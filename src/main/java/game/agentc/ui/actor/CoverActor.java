@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.ui.ProjectActor;
 
 public class CoverActor extends ProjectActor {
@@ -22,23 +23,23 @@ public class CoverActor extends ProjectActor {
 			mcover = new Sprite[2];
 			mcover[0] = new Sprite(cov);
 			mcover[0].setPosition(0, 0);
-			mcover[0].setSize(app.LEFT, 720); 
+			mcover[0].setSize(app.LEFT, Setting.APP_HEIGHT); 
 
 			mcover[1] = new Sprite(cov);
-			mcover[1].setSize(app.LEFT, 720); 
+			mcover[1].setSize(app.LEFT, Setting.APP_HEIGHT); 
 			// The right bar starts after the left bar plus the 960 play width; e.g. LEFT 40 puts
 			// it at x 1000.
-			mcover[1].setPosition(app.LEFT+960, 0);
+			mcover[1].setPosition(app.LEFT+Setting.APP_WIDTH, 0);
 			
 		} else if (app.UP > 0) {
 			mcover = new Sprite[2];
 			mcover[0] = new Sprite(cov);
 			mcover[0].setPosition(0, 0);
-			mcover[0].setSize(960, app.UP); 
+			mcover[0].setSize(Setting.APP_WIDTH, app.UP); 
 
 			mcover[1] = new Sprite(cov);
-			mcover[1].setSize(960, app.UP); 
-			mcover[1].setPosition(0, app.UP+720);
+			mcover[1].setSize(Setting.APP_WIDTH, app.UP); 
+			mcover[1].setPosition(0, app.UP+Setting.APP_HEIGHT);
 			
 		}
 		

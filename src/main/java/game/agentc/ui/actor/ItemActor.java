@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.Food;
 import game.agentc.object.Item;
 import game.agentc.ui.ProjectActor;
@@ -51,7 +52,7 @@ public class ItemActor extends ProjectActor {
 		if (item.y > 320) item.y = 320;
 		if (item.x < 110) dx = 110 - item.x;
 		// The upper x limit is 960-174 = 786.
-		if (item.x > 960-174) dx = 960-174 - item.x;
+		if (item.x > Setting.APP_WIDTH-174) dx = Setting.APP_WIDTH-174 - item.x;
 		RepositionActor(dx, dy);
 		
 	}
@@ -94,7 +95,7 @@ public class ItemActor extends ProjectActor {
 		spr.setPosition(curX() ,curY());
 		spr.draw(batch);
 		// food items show their word
-		if (item.type == 3) {
+		if (item.type == Setting.TYPE_FOOD) {
 			// Assumes every item of type 3 is a Food.
 			app.font8.draw(batch, ((Food) item).word, curX() + 10, curY() + 10);
 		}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.Room;
 import game.agentc.ui.ProjectActor;
 
@@ -20,8 +21,8 @@ public class RoomActor extends ProjectActor {
         mRoom = nRoom;
         // Back-link so the room can reach its actor.
         mRoom.mActor = this;
-        setWidth(960);
-        setHeight(720);
+        setWidth(Setting.APP_WIDTH);
+        setHeight(Setting.APP_HEIGHT);
         setBgImage();
     }
     
@@ -35,7 +36,7 @@ public class RoomActor extends ProjectActor {
     			texture = app.pict.GetPicture(mRoom.nightImage);
     		else
     			texture = app.pict.GetPicture(mRoom.image);
-    		mCov = new Sprite(texture,960,720);
+    		mCov = new Sprite(texture,Setting.APP_WIDTH,Setting.APP_HEIGHT);
     		alphaT=1;
     	}
     	setBgImage(); 
@@ -50,7 +51,7 @@ public class RoomActor extends ProjectActor {
         		texture = app.pict.GetPicture(mRoom.image);
         	else
         		texture = app.pict.GetPicture(mRoom.nightImage);
-        mBG = new Sprite(texture,960,720);
+        mBG = new Sprite(texture,Setting.APP_WIDTH,Setting.APP_HEIGHT);
        
     }
 
