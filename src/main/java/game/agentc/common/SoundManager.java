@@ -41,7 +41,7 @@ public class SoundManager {
 	public Sound GetSound(String fileName) {
 		Sound sound = null;
 		if (soundAsset.isLoaded(SOUND_PATH + fileName)) {
-			sound = (Sound) soundAsset.get(SOUND_PATH + fileName, Sound.class);
+			sound = soundAsset.get(SOUND_PATH + fileName, Sound.class);
 		} else {
 			// queue the load; the sound becomes available on a later call
 			soundAsset.load(SOUND_PATH + fileName, Sound.class);
@@ -53,7 +53,7 @@ public class SoundManager {
 	public Music GetMusic(String fileName) {
 		Music music = null;
 		if (soundAsset.isLoaded(SOUND_PATH + fileName)) {
-			music = (Music) soundAsset.get(SOUND_PATH + fileName, Music.class);
+			music = soundAsset.get(SOUND_PATH + fileName, Music.class);
 		} else {
 			// queue the load; the music becomes available on a later call
 			soundAsset.load(SOUND_PATH + fileName, Music.class);

@@ -131,7 +131,8 @@ public class RoomUI extends ScrollUI {
 	protected void recreateContent() {
 		if (showFrom < 0) showFrom = 0;
 		Sprite bg, img, btn_change;
-		ProjectActor itembg, itemico, nameText, agentText, hereText;
+		ProjectActor itembg, itemico;
+		TextActor nameText, agentText, hereText;
 		for (int i = showFrom ; i < showTo ; i++ ) {
 			if ((i>=0) && (i<size)) {
 				float posX = RoomUI.this.x,
@@ -139,7 +140,7 @@ public class RoomUI extends ScrollUI {
 				
 				// rooms maps list position to a room id for DataList.rooms. Agents and curRoom use
 				// the list position i.
-				int curItem = App.GetInstance().data.rooms.get(i).intValue();
+				int curItem = App.GetInstance().data.rooms.get(i);
 				DataList.roomdata cRoom = DataList.rooms.get(curItem);
 				
 				bg = App.GetInstance().pict.GetInterface("interfaces/window", 2, "room_list");
@@ -166,7 +167,7 @@ public class RoomUI extends ScrollUI {
 						10,
 						posX + 160, posY + (bg.getHeight()) -25,
 						410);
-				((TextActor)nameText).text = (i+1)+". "+cRoom.name;
+				nameText.text = (i+1)+". "+cRoom.name;
 				content.add(nameText);
 				mContentGroup.addActorAfter(itembg, nameText);
 				
@@ -182,10 +183,10 @@ public class RoomUI extends ScrollUI {
 				for (int ag=0; ag<3; ag++) {
 					if ((agen[ag] != null) && (agen[ag].speciesid >= 0)) {
 						agents += ((agents.length() == 0) ? "" : ", ");
-						agents += DataList.agents.get(Integer.valueOf(agen[ag].speciesid)).name;
+						agents += DataList.agents.get(agen[ag].speciesid).name;
 					}
 				}
-				((TextActor)agentText).text = agents;
+				agentText.text = agents;
 				content.add(agentText);
 				mContentGroup.addActorAfter(itembg, agentText);
 				
@@ -195,9 +196,9 @@ public class RoomUI extends ScrollUI {
 							8,
 							posX + 570, posY + (bg.getHeight()),
 							250);
-					((TextActor)hereText).ph = itembg.getHeight();
-					((TextActor)hereText).centerHeight = true;
-					((TextActor)hereText).text = "*you are here*";
+					hereText.ph = itembg.getHeight();
+					hereText.centerHeight = true;
+					hereText.text = "*you are here*";
 					content.add(hereText);
 					mContentGroup.addActorAfter(itembg, hereText);
 				}
