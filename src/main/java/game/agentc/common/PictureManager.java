@@ -83,7 +83,7 @@ public class PictureManager
 	public boolean isReady()
 	{
 		asset.update();
-		return (asset.getProgress() >= 1 ) ? true : false;
+		return asset.getProgress() >= 1;
 	}
 	
 	public boolean isReady(String fileName)
@@ -107,8 +107,7 @@ public class PictureManager
 		Sprite txTemp;
 		if ( itm != null )
 		{
-			TextureRegion txtr = new TextureRegion( GetPicture( INTERFACE_PATH+itm.file ) );
-			txTemp = new Sprite( txtr,(int)itm.pos.x,(int)itm.pos.y,(int)itm.size.x,(int)itm.size.y );
+			txTemp = new Sprite( new TextureRegion( GetPicture( INTERFACE_PATH+itm.file ) ),(int)itm.pos.x,(int)itm.pos.y,(int)itm.size.x,(int)itm.size.y );
 		}
 		else
 		{

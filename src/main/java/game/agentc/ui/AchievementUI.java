@@ -234,8 +234,7 @@ public class AchievementUI extends ScrollUI
 
 	public void ReleaseDrag() {
 		// Snaps to the top of row showFrom.
-		int tmpdy = firstdy + showFrom*space_height;
-		int dy = tmpdy - totaldy;
+		int dy = firstdy + showFrom*space_height - totaldy;
 
 		GetScrollDrag(0, dy);
 	}

@@ -234,8 +234,7 @@ public class AgentUI extends ScrollUI {
 
 	public void ReleaseDrag()
 	{
-		int tmpdx = firstdx - showFrom*space_width;
-		int dx = tmpdx - totaldx;
+		int dx = firstdx - showFrom*space_width - totaldx;
 
 		GetScrollDrag(dx, 0);
 	}

@@ -253,8 +253,7 @@ public class ChallengeUI extends ScrollUI
 	}
 
 	public void ReleaseDrag() {
-		int tmpdy = firstdy + showFrom*space_height;
-		int dy = tmpdy - totaldy;
+		int dy = firstdy + showFrom*space_height - totaldy;
 
 		GetScrollDrag(0, dy);
 	}

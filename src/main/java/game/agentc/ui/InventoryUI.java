@@ -223,12 +223,8 @@ public class InventoryUI extends ScrollUI {
 	
 	@Override
 	public void ReleaseDrag() {
-		int dx, tmpdx;
-		
-		// Offset at which item showFrom lands exactly in the first slot.
-		tmpdx = firstdx - showFrom * space_width;
-		
-		dx = tmpdx - totaldx; 
+		// From the current offset to the one at which item showFrom lands exactly in the first slot.
+		int dx = firstdx - showFrom * space_width - totaldx;
 		
 		GetScrollDrag(dx, 0);
 	}

@@ -238,11 +238,7 @@ public class RoomUI extends ScrollUI {
 	
 	@Override
 	public void ReleaseDrag() {
-		int dy, tmpdy;
-		
-		tmpdy = firstdy + showFrom * space_height;
-		
-		dy = tmpdy - totaldy; 
+		int dy = firstdy + showFrom * space_height - totaldy;
 		
 		GetScrollDrag(0, dy);
 	}

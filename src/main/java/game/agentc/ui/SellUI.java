@@ -207,10 +207,8 @@ public class SellUI extends ScrollUI{
 
 	@Override
 	public void ReleaseDrag() {
-        // Snaps to the top of row showFrom. For example, showFrom 2 gives 180.
-        int tmpdy = firstdy + (showFrom) * space_height;
-
-		int dy = tmpdy - totaldy;
+        // Snaps to the top of row showFrom. For example, showFrom 2 sits at 180.
+        int dy = firstdy + (showFrom) * space_height - totaldy;
 		GetScrollDrag(0, dy);
 	}	
 	

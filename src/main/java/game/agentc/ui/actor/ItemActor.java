@@ -35,8 +35,7 @@ public class ItemActor extends ProjectActor {
 		setHeight(hgt);
 		item.x = mx;
 		item.y = my; 
-		TextureRegion img = new TextureRegion(App.GetInstance().pict.GetPicture(item.image));
-		spr = new Sprite(img);
+		spr = new Sprite(new TextureRegion(App.GetInstance().pict.GetPicture(item.image)));
 		spr.setPosition(curX(),curY());
 		spr.setSize(wid,hgt);
 	}

@@ -33,8 +33,7 @@ public class WheelActor extends ButtonActor {
 			// 737 gives 17, which is sector 3.
 			if (cr < 0) {
         		mr = 0;
-                int num = (int) Math.floor( (md%360)/5 );
-                app.face.GetResultWheel(num);
+                app.face.GetResultWheel((int) Math.floor( (md%360)/5 ));
 			}
 		}
 		spr.setRotation(md);
