@@ -213,13 +213,13 @@ public class ChallengeUI extends ScrollUI
 				mContentGroup.addActorAfter(itembg, medal);
 
 				// battle button only when the previous challenge is done
-				boolean z = (i == 0) ? true : false;
+				boolean unlocked = i == 0;
 
 				if(i > 0){
-					z = App.GetInstance().data.challenges.get(i-1);
+					unlocked = App.GetInstance().data.challenges.get(i-1);
 				}
 
-				if(z)
+				if(unlocked)
 				{
 					Sprite btn_battle = App.GetInstance().pict.GetInterface("btn_challenge_battle");
 					ButtonActionActor btnBattle = new ButtonActionActor("buttonClose", btn_battle, posX + 20, posY + 22, btn_battle.getWidth(), btn_battle.getHeight(), Setting.BUTTON_CHALLENGE_DO, this, i);

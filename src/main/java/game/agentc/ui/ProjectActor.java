@@ -74,10 +74,10 @@ public class ProjectActor extends Actor {
 	protected void DoTouchUp(float hx, float hy, int pointer) {}
 	
 	@Override
-	public void draw(SpriteBatch batch, float f) {}
+	public void draw(SpriteBatch batch, float parentAlpha) {}
 
 	@Override
-	public Actor hit(float x, float y, boolean b) {
+	public Actor hit(float x, float y, boolean touchable) {
 		return (mTouch && isHit(x,y)) ? this : null;
 	}
 

@@ -102,7 +102,7 @@ public class ItemActor extends ProjectActor {
 	}
 	@Override
 	protected boolean DoTouchDown(float touchX,float touchY,int pointer) {
-		boolean is = false;
+		boolean pickedUp = false;
 		// Items in the inventory can always be picked up; items in the room only while the menu is
 		// hidden.
 		if (item.isInven || !app.menu.shown()) {
@@ -121,9 +121,9 @@ public class ItemActor extends ProjectActor {
 				// Read on touch up and always reset there.
 				fromInventory = true;
 			}
-			is = true;
+			pickedUp = true;
 		}
-		return is;
+		return pickedUp;
 	}
 
 	@Override
