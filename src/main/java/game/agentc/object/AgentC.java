@@ -698,12 +698,12 @@ public class AgentC extends Item{
 				else MoveToConquer();
 			}else {
 				if (destX!=x) {
-					float f;
+					float speedMultiplier;
 					//Toggles speed
-					if (destX>x) f=2.0f*timePassed; else f=-2.0f*timePassed;
+					if (destX>x) speedMultiplier=2.0f*timePassed; else speedMultiplier=-2.0f*timePassed;
 					// The battle step is 0.04 px per unit of timePassed. It snaps to destX when
 					// passing it in the facing direction.
-					x+=f*0.02;
+					x+=speedMultiplier*0.02;
 					if (dir==0 && x>=destX) { x=destX;	}
 					if (dir==1 && x<=destX) { x=destX;	}
 					
@@ -769,10 +769,10 @@ public class AgentC extends Item{
 						if (destX>=x) dir=0; else dir=1;
 						
 						if (destX!=x) {
-							float speedMutliplier;
-							if (destX>x) speedMutliplier=1.0f*timePassed; else speedMutliplier=-1.0f*timePassed;
+							float speedMultiplier;
+							if (destX>x) speedMultiplier=1.0f*timePassed; else speedMultiplier=-1.0f*timePassed;
 							// Flyers move 0.05 and walkers 0.02 per unit of timePassed.
-							x+=speedMutliplier * (isFlyable?0.05:0.02);
+							x+=speedMultiplier * (isFlyable?0.05:0.02);
 							
 							//Hold from leaving room boundary
 							if (x<80 || x+width>880) {
@@ -784,9 +784,9 @@ public class AgentC extends Item{
 							else if (dir==1 && x<=destX) { destX=x;	}
 						}
 						if (destY!=y) {
-							float speedMutliplier;
-							if (destY>y) speedMutliplier=1.0f*timePassed; else speedMutliplier=-1.0f*timePassed;
-							y+=speedMutliplier * (isFlyable?0.05:0.02);
+							float speedMultiplier;
+							if (destY>y) speedMultiplier=1.0f*timePassed; else speedMultiplier=-1.0f*timePassed;
+							y+=speedMultiplier * (isFlyable?0.05:0.02);
 							
 							//Hold from leaving room boundary
 							//Because if not flyable, y cannot go below start point

@@ -37,9 +37,9 @@ public class AgentActor extends ProjectActor {
 	fWorkFrames,fJumpFrames,fSickFrames,fEatFrames,fSleepFrames,fLoseFrames,fDieFrames,fLoadFrames;
 	private Animation animated;
 	
-	private float state;
+	private float stateTime;
 	protected boolean loop = true;
-	protected float loopCount = 0f;
+	protected float soundLoopTime = 0f;
 
 	protected boolean isImageReady = false;
 	protected boolean playSoundReady = false;
@@ -107,12 +107,12 @@ public class AgentActor extends ProjectActor {
 	public void ChangeState() {
 		// Seconds per frame. Flyable agents in states 9, 10, 12 and 0 go faster: with speed 2 a
 		// frame lasts 0.08 s.
-		float speed = 0.16f;
+		float frameDuration = 0.16f;
 		
 		if(mAgent.isFlyable) {
 			if(mAgent.state == 9 || mAgent.state == 10 || 
 			   mAgent.state==12 || mAgent.state==0) {
-				speed /= (float) mAgent.speed;
+				frameDuration /= (float) mAgent.speed;
 			}
 		}
 		// Only the states marked loop repeat. The others play once and hold their last frame.
@@ -122,22 +122,22 @@ public class AgentActor extends ProjectActor {
 		try {
 			if(isImageReady) {
 				switch(mAgent.state) {
-					case 1: animated = new Animation(speed/2, fHappyFrames); break;
-					case 2: animated = new Animation(speed/2, fAngryFrames); break;
-					case 9: animated = new Animation(speed, fAttackFrames); break;
-					case 7: animated = new Animation(speed, fEvolveOutFrames); break;
-					case 8: animated = new Animation(speed, fEvolveInFrames); break;
-					case 15: animated = new Animation(speed/2, fLoseFrames); break;
-					case 5: animated = new Animation(speed, fEatFrames); break;
-					case 3: animated = new Animation(speed/2, fSadFrames); loop = true; break;
-					case 4: animated = new Animation(speed, fSickFrames); loop = true; break;
-					case 6: animated = new Animation(speed*2, fSleepFrames); loop = true; break;
-					case 11: animated = new Animation(speed, fJumpFrames); break;
-					case 13: animated = new Animation(speed, fWorkFrames); break;
-					case 10: case 12: animated = new Animation(speed, fWalkFrames); loop = true; break;
-					case 0: case 18: animated = new Animation(speed, fIdleFrames); loop = true; break;
-					case 17: animated = new Animation(speed/2, fDieFrames); loop = true; break;
-					default: animated = new Animation(speed, fIdleFrames); loop = true; break;
+					case 1: animated = new Animation(frameDuration/2, fHappyFrames); break;
+					case 2: animated = new Animation(frameDuration/2, fAngryFrames); break;
+					case 9: animated = new Animation(frameDuration, fAttackFrames); break;
+					case 7: animated = new Animation(frameDuration, fEvolveOutFrames); break;
+					case 8: animated = new Animation(frameDuration, fEvolveInFrames); break;
+					case 15: animated = new Animation(frameDuration/2, fLoseFrames); break;
+					case 5: animated = new Animation(frameDuration, fEatFrames); break;
+					case 3: animated = new Animation(frameDuration/2, fSadFrames); loop = true; break;
+					case 4: animated = new Animation(frameDuration, fSickFrames); loop = true; break;
+					case 6: animated = new Animation(frameDuration*2, fSleepFrames); loop = true; break;
+					case 11: animated = new Animation(frameDuration, fJumpFrames); break;
+					case 13: animated = new Animation(frameDuration, fWorkFrames); break;
+					case 10: case 12: animated = new Animation(frameDuration, fWalkFrames); loop = true; break;
+					case 0: case 18: animated = new Animation(frameDuration, fIdleFrames); loop = true; break;
+					case 17: animated = new Animation(frameDuration/2, fDieFrames); loop = true; break;
+					default: animated = new Animation(frameDuration, fIdleFrames); loop = true; break;
 				}
 			}
 		} catch (Exception e) {
@@ -145,10 +145,10 @@ public class AgentActor extends ProjectActor {
 		
 		// fall back to the loading animation
 		if(animated == null) {
-			animated = new Animation(speed, fLoadFrames); loop = true;
+			animated = new Animation(frameDuration, fLoadFrames); loop = true;
 		}
 		// Restarts animation time, so the new animation begins at frame 0.
-		state = 0;
+		stateTime = 0;
 	}
 	
 	protected void loadDefaultImages() {
@@ -242,7 +242,7 @@ public class AgentActor extends ProjectActor {
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		if(visible) {
 			float delta = Gdx.graphics.getDeltaTime();
-			state += delta;
+			stateTime += delta;
 			mAgent.RunAgent(delta*1000);
 
 			// mt is the move time left in ms, and mx/my are per second. The last step is cut to
@@ -269,14 +269,14 @@ public class AgentActor extends ProjectActor {
 			
 			if(isImageReady) {
 				try {
-					TextureRegion curFrame = animated.getKeyFrame(state, loop);
+					TextureRegion curFrame = animated.getKeyFrame(stateTime, loop);
 
 					// Sick (4) and sleep (6) repeat their sound every 2000 ms once PlaySound has
-					// set loopCount.
-					if(loop && loopCount > 0 && (mAgent.state == 4 || mAgent.state == 6)) {
-						loopCount -= (delta*1000);
-						if(loopCount <= 0) {
-							loopCount = 2000; 
+					// set soundLoopTime.
+					if(loop && soundLoopTime > 0 && (mAgent.state == 4 || mAgent.state == 6)) {
+						soundLoopTime -= (delta*1000);
+						if(soundLoopTime <= 0) {
+							soundLoopTime = 2000; 
 							PlaySound(mAgent.state, mAgent.soundType);
 						}
 					}
@@ -318,12 +318,12 @@ public class AgentActor extends ProjectActor {
 					agent.draw(batch);
 				} catch(Exception e) {
 					// Logs and carries on, so one bad frame does not stop later draws.
-					System.out.println("Error when "+mAgent.image+" "+state+" "+(int) mAgent.state);
+					System.out.println("Error when "+mAgent.image+" "+stateTime+" "+(int) mAgent.state);
 					e.printStackTrace();
 				}
 			} else {
 				if(animated != null) {
-					TextureRegion loadFrame = animated.getKeyFrame(state, loop);
+					TextureRegion loadFrame = animated.getKeyFrame(stateTime, loop);
 					Sprite loadagent = new Sprite(loadFrame);
 					// Centres the 64-wide loading frame on the agent.
 					float marginX = (mAgent.width-64)/2;
@@ -355,7 +355,7 @@ public class AgentActor extends ProjectActor {
 		if(isImageReady) {
 			app.sound.PlaySound(state, soundType);
 			if(mAgent.state == 4 || mAgent.state == 6) {
-				loopCount = 2000; 
+				soundLoopTime = 2000; 
 			}
 		} else playSoundReady = true;
 	}
@@ -364,7 +364,7 @@ public class AgentActor extends ProjectActor {
 	protected boolean DoTouchDown(float touchX, float touchY, int pointer) {
 		// Returns true only when a drag starts. Dead agents, tool actions and non-inventory agents
 		// in battle return false.
-		boolean newCheck = true;
+		boolean dragStarted = true;
 		if(Utils.isInBattle()) {
 			if(mAgent.isInven) {
 				// Keeps the finger offset so the agent does not jump under the touch. The
@@ -380,7 +380,7 @@ public class AgentActor extends ProjectActor {
 				app.battle.createDragItem(this);
 				app.face.removeAgentBoxContent(this);
 				fromInventory = true; mAgent.isHold = true;
-			} else newCheck = false;
+			} else dragStarted = false;
 		} else if(mAgent.isDead) {
 			if(mAgent.isInven) {
 				app.face.removeInventoryContent(this);
@@ -401,7 +401,7 @@ public class AgentActor extends ProjectActor {
 			
 				app.face.DisplayMessage((byte) 9);
 			}
-			newCheck = false;
+			dragStarted = false;
 		} else if(!mAgent.isInven) {
 			if(!app.menu.shown()) {
 				// Tool 0 drags. Tools 1 to 5 show info, or make the agent happy, clean, angry or
@@ -413,7 +413,7 @@ public class AgentActor extends ProjectActor {
 					touchTime = System.currentTimeMillis() + 1000;
 					mAgent.isHold = true;
 					app.roomCtrl.createDragItem(this);
-					return newCheck;
+					return dragStarted;
 				case 1: app.menu.ShowAgentInfoMenu(mAgent); break;
 				case 2: mAgent.DoHappy(); break;
 				case 3: mAgent.DoClean(); break;
@@ -421,7 +421,7 @@ public class AgentActor extends ProjectActor {
 				case 5: mAgent.DoCure(); break;
 				}
 			}
-			newCheck = false;
+			dragStarted = false;
 		} else {
 			difTouchX = touchX - curX(); 
 			difTouchY = touchY - curY();
@@ -440,7 +440,7 @@ public class AgentActor extends ProjectActor {
 			}
 			fromInventory = true; mAgent.isHold = true;
 		}
-		return newCheck;
+		return dragStarted;
 	}
 	
 	@Override
@@ -532,13 +532,13 @@ public class AgentActor extends ProjectActor {
 	
 	// To check object hit
 	public Vector2 getHitBox() {
-		float f = 180;
-		if(getWidth() > 180) f = 180; else f = getWidth();
+		float mw = 180;
+		if(getWidth() > 180) mw = 180; else mw = getWidth();
 		// Both fields are horizontal. x is the left bound and y is the right bound: width 240
 		// gives curX+30 and curX+180.
 		Vector2 mVect = new Vector2();
-			mVect.x = curX() + (getWidth()-f)/2;
-			mVect.y = curX() + f;
+			mVect.x = curX() + (getWidth()-mw)/2;
+			mVect.y = curX() + mw;
 		return mVect;
 	}
 }
