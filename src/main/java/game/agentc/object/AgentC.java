@@ -846,13 +846,13 @@ public class AgentC extends Item{
 			float rndY=(float)(Math.random()*(630.0f-defaultY));
 			destY=defaultY+rndY;
 			// Flyers stay a full height above 630. Walkers stay on their row.
-			if (destY>630-height) destY=(float)(630-height);
+			if (destY>630-height) destY=630-height;
 			
-			if (destY < defaultY) destY=(float)defaultY;
+			if (destY < defaultY) destY=defaultY;
 			if (destY<y) updown=0; else updown=1;
 		}
 		else {
-			destY=(float)defaultY;
+			destY=defaultY;
 		}
 		DoMove();
 	}	
@@ -862,8 +862,7 @@ public class AgentC extends Item{
 		if (app.gameState==11 && state!=9 && state!=18) {
 			// The goal is the far edge in the facing direction: 930-width when facing right (dir
 			// 0), otherwise 30.
-			float rndX=(float)( (dir==0)? 930-width: 30);
-			destX=rndX;
+			destX=(dir==0)? 930-width: 30;
 			isMoveable=true;
 			if (x!=destX) { 
 				DoMove();
@@ -966,7 +965,7 @@ public class AgentC extends Item{
 			state=9;
 			if (actor!=null) actor.ChangeState();
 			// Integer division: speed 3 gives 666 ms. A speed of 0 throws ArithmeticException.
-			randomTime=(long)(2000/speed);				
+			randomTime=2000/speed;				
 			mustPlaySound=true;
 		}
 	}
@@ -1055,7 +1054,7 @@ public class AgentC extends Item{
 				actor.initAgentProp();
 				actor.ChangeState();
 			}
-			randomTime=(long)(500);
+			randomTime=500;
 		}
 	}
 	
@@ -1158,7 +1157,7 @@ public class AgentC extends Item{
 		state=5;
 		if (actor!=null) actor.ChangeState();
 		mustPlaySound=true;
-		randomTime=(long)(2000/speed);
+		randomTime=2000/speed;
 	}
 	
 	public void DoFeed(Material food) {
@@ -1178,7 +1177,7 @@ public class AgentC extends Item{
 		if (actor!=null) actor.ChangeState();
 		eat(""+food.matType);
 		mustPlaySound=true;
-		randomTime=(long)(2000/speed);
+		randomTime=2000/speed;
 	}
 	
 	public void DoFeed(Food food) {
@@ -1200,7 +1199,7 @@ public class AgentC extends Item{
 			eat(""+food.matType[i]);
 		}
 		mustPlaySound=true;
-		randomTime=(long)(2000/speed);
+		randomTime=2000/speed;
 	}
 	
 	public void DoWake() {

@@ -119,9 +119,8 @@ public class Room extends Item {
 			UserData.UserAgent magent = app.data.agents.get(roomIndex)[i];
 			if(magent != null)
 			{
-				int agentType = magent.speciesid;
 				// A negative speciesid marks an empty slot, which SaveRoom writes as -1.
-				if(agentType >= 0)
+				if(magent.speciesid >= 0)
 				{
 					AgentC curAgent = new AgentC(false, magent);
 					curAgent.id = i;

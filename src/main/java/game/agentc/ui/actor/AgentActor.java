@@ -112,7 +112,7 @@ public class AgentActor extends ProjectActor {
 		if(mAgent.isFlyable) {
 			if(mAgent.state == 9 || mAgent.state == 10 || 
 			   mAgent.state==12 || mAgent.state==0) {
-				frameDuration /= (float) mAgent.speed;
+				frameDuration /= mAgent.speed;
 			}
 		}
 		// Only the states marked loop repeat. The others play once and hold their last frame.
@@ -251,8 +251,8 @@ public class AgentActor extends ProjectActor {
 				float deltaTime = delta*1000;
 				mt -= deltaTime;
 				if(mt < 0) deltaTime += mt;
-				mAgent.x += (mx*((float) deltaTime))/1000;
-				mAgent.y += (my*((float) deltaTime))/1000;
+				mAgent.x += (mx*deltaTime)/1000;
+				mAgent.y += (my*deltaTime)/1000;
 			}
 
 			if(mAgent.isFlyable || mAgent.isEgg) {
@@ -312,13 +312,12 @@ public class AgentActor extends ProjectActor {
 					} else {
 						// Inside inventory or the selling area, scale 1.4 replaces the mirrored 2x
 						// scale.
-						float scale = 1.4f;
-						agent.setScale(scale);
+						agent.setScale(1.4f);
 					}
 					agent.draw(batch);
 				} catch(Exception e) {
 					// Logs and carries on, so one bad frame does not stop later draws.
-					System.out.println("Error when "+mAgent.image+" "+stateTime+" "+(int) mAgent.state);
+					System.out.println("Error when "+mAgent.image+" "+stateTime+" "+mAgent.state);
 					e.printStackTrace();
 				}
 			} else {
