@@ -1,5 +1,6 @@
 package game.agentc.object;
 
+import game.agentc.common.Setting;
 import game.agentc.ui.actor.AgentActor;
 import game.agentc.util.Utils;
 
@@ -251,7 +252,7 @@ public class AgentC extends Item{
 				}
 			}
 			
-			if (state!=4 && (isHungry || isDirty))
+			if (state!=Setting.AGENT_SICK && (isHungry || isDirty))
 				DoSad();
 			
 			//Set timeAgeToday to the start of the next day of age
@@ -327,7 +328,7 @@ public class AgentC extends Item{
 		if (isSleeping) DoSleep();
 		else {
 			switch (state) {
-			case 4: { DoSick(); break; }
+			case Setting.AGENT_SICK: { DoSick(); break; }
 			default: { DoIdle(); break; }
 			}
 		}
@@ -339,7 +340,7 @@ public class AgentC extends Item{
 	protected boolean canBeDisturbed() {
 		// Agents in states 4, 6, 7, 8 and 17 (set by DoSick, DoSleep, DoDie/DoEvolve, DoEvolveIn
 		// and DoDead) ignore interaction. Dead agents and eggs ignore it too.
-		return (state!=4 && state!=6 && state!=8 && state!=7 && state!=17 && isDead==false && isEgg==false);
+		return (state!=Setting.AGENT_SICK && state!=Setting.AGENT_SLEEP && state!=Setting.AGENT_EVOLVE_IN && state!=Setting.AGENT_EVOLVE_OUT && state!=Setting.AGENT_DIE && isDead==false && isEgg==false);
 	}	
 	
 	protected void addHappiness( double val) {
@@ -402,7 +403,7 @@ public class AgentC extends Item{
 				// -1 stops the timer, so this block runs once per countdown.
 				randomTime=-1;
 				//Dead or evolved
-				if (state==7) {
+				if (state==Setting.AGENT_EVOLVE_OUT) {
 					if (isDead) { DoDead(); app.data.checkAchievement((byte)3,6); }
 					else { 
 						if (isEgg) {
@@ -413,7 +414,7 @@ public class AgentC extends Item{
 					}
 				}else {
 					//Determine which end and recalculate, so it can replay ad infinitum
-					if (state==8) {
+					if (state==Setting.AGENT_EVOLVE_IN) {
 						app.data.numEvolve++;
 						app.data.silver+=5;
 						app.data.checkAchievement((byte)1, speciesID);
@@ -582,7 +583,7 @@ public class AgentC extends Item{
 			// lifeTime 0 sleeps from 20:00 to 06:59 and lifeTime 1 from 23:00 to 11:59. Other
 			// values never sleep.
 			if ((lifeTime==0 && (curHr>=20||curHr<7)) || (lifeTime==1 && (curHr>=23||curHr<12))) {
-				if (isSleeping==false && state!=7 && state!=8) {
+				if (isSleeping==false && state!=Setting.AGENT_EVOLVE_OUT && state!=Setting.AGENT_EVOLVE_IN) {
 					DoSleep();
 					
 					if (inited==false) { 
@@ -655,15 +656,15 @@ public class AgentC extends Item{
 			// sound 3, and unlisted states play nothing.
 			if ( bfrState!=state || mustPlaySound) {
 				switch (state) {
-				case 1: actor.PlaySound((byte)1,soundType); break;
-				case 2: actor.PlaySound((byte)2,soundType); break;
-				case 3:
-				case 4: actor.PlaySound((byte)3,soundType); break;
-				case 5: actor.PlaySound((byte)5,soundType); break;
-				case 6: actor.PlaySound((byte)6,soundType); break;
-				case 7: actor.PlaySound((byte)7,soundType); break;
-				case 9: actor.PlaySound((byte)9,soundType); break;
-				case 15: actor.PlaySound((byte)15,soundType); break;
+				case Setting.AGENT_HAPPY: actor.PlaySound(Setting.AGENT_HAPPY,soundType); break;
+				case Setting.AGENT_ANGRY: actor.PlaySound(Setting.AGENT_ANGRY,soundType); break;
+				case Setting.AGENT_SAD:
+				case Setting.AGENT_SICK: actor.PlaySound(Setting.AGENT_SAD,soundType); break;
+				case Setting.AGENT_EAT: actor.PlaySound(Setting.AGENT_EAT,soundType); break;
+				case Setting.AGENT_SLEEP: actor.PlaySound(Setting.AGENT_SLEEP,soundType); break;
+				case Setting.AGENT_EVOLVE_OUT: actor.PlaySound(Setting.AGENT_EVOLVE_OUT,soundType); break;
+				case Setting.AGENT_ATTACK: actor.PlaySound(Setting.AGENT_ATTACK,soundType); break;
+				case Setting.AGENT_LOSE: actor.PlaySound(Setting.AGENT_LOSE,soundType); break;
 				}
 				mustPlaySound=false;
 			}
@@ -685,12 +686,12 @@ public class AgentC extends Item{
 					//Finished moving. Agent already stop, pending count for attack animation over
 					if (randomTime<=0) {
 						randomTime=0;
-						if (state==9) { 
-							state=0; 
+						if (state==Setting.AGENT_ATTACK) { 
+							state=Setting.AGENT_IDLE; 
 							if (app.battle.DoHitContender(actor)) DoAttack();
 							else MoveToConquer();
 						}
-						else if (state==15) {
+						else if (state==Setting.AGENT_LOSE) {
 							app.battle.RemoveAgentActor(actor);
 						}
 					}
@@ -710,7 +711,7 @@ public class AgentC extends Item{
 					//Check collisions with other contender
 					app.battle.CheckCollidingContender(id);
 				}
-				if ( (destX==x || isMoveable==false) && state!=15) {
+				if ( (destX==x || isMoveable==false) && state!=Setting.AGENT_LOSE) {
 					MoveToConquer();
 				}
 			}
@@ -722,15 +723,15 @@ public class AgentC extends Item{
 				//Finished moving, stop animation. Agent already stop
 				if (randomTime<=0) {
 					randomTime=0;
-					if (state==3) {
+					if (state==Setting.AGENT_SAD) {
 						if (actor!=null) actor.ChangeState();
 						randomTime=1000;
 					}
-					else if (state==1) {
+					else if (state==Setting.AGENT_HAPPY) {
 						if (actor!=null) actor.ChangeState();
 						randomTime=1000;
 					}
-					else if (state==15) {
+					else if (state==Setting.AGENT_LOSE) {
 						app.battle.RemoveAgentActor(actor);
 					}
 				}
@@ -761,7 +762,7 @@ public class AgentC extends Item{
 					checkSick(timePassed);
 									
 					if ( (destX==x&&destY==y) || isMoveable==false ) {
-						if (isSick==false && isSleeping && state!=6) {
+						if (isSick==false && isSleeping && state!=Setting.AGENT_SLEEP) {
 								DoSleep();
 						}
 					}else {
@@ -813,7 +814,7 @@ public class AgentC extends Item{
 								DoIdle();
 							}
 						}else {
-							state=(isFlyable?(byte)12:(byte)10);
+							state=(isFlyable?Setting.AGENT_FLYING:Setting.AGENT_WALK);
 						}								
 					}
 				}
@@ -859,7 +860,7 @@ public class AgentC extends Item{
 	
 	//Conquering
 	public void MoveToConquer() {
-		if (app.gameState==11 && state!=9 && state!=18) {
+		if (app.gameState==11 && state!=Setting.AGENT_ATTACK && state!=Setting.AGENT_FINISH) {
 			// The goal is the far edge in the facing direction: 930-width when facing right (dir
 			// 0), otherwise 30.
 			destX=(dir==0)? 930-width: 30;
@@ -878,18 +879,18 @@ public class AgentC extends Item{
 	
 	public void SetIdle() {
 		randomTime=-1;
-		if (state!=0) {
+		if (state!=Setting.AGENT_IDLE) {
 			isMoveable=false;
-			state=0;
+			state=Setting.AGENT_IDLE;
 			if (actor!=null) actor.ChangeState();
 		}
 	}
 	
 	public void DoFinish() {
 		//Pause state
-		if (state!=18) {
+		if (state!=Setting.AGENT_FINISH) {
 			isMoveable=false;
-			state=18;
+			state=Setting.AGENT_FINISH;
 			if (actor!=null) actor.ChangeState();
 			randomTime=-1;
 		}
@@ -897,15 +898,15 @@ public class AgentC extends Item{
 	
 	protected void DoMove() {
 		if ( (destX!=x||destY!=y) && isMoveable) {
-			state=isFlyable?(byte)12:(byte)10;
+			state=isFlyable?Setting.AGENT_FLYING:Setting.AGENT_WALK;
 			if (actor!=null) actor.ChangeState();
 		}
 	}
 	
 	public void DoIdle() {
-		if (state!=0) {
+		if (state!=Setting.AGENT_IDLE) {
 			isMoveable=true;
-			state=0;
+			state=Setting.AGENT_IDLE;
 			if (actor!=null) actor.ChangeState();
 		}
 		// Idle lasts a random 0–5 seconds before the next random move.
@@ -913,9 +914,9 @@ public class AgentC extends Item{
 	}
 	
 	public void DoSad() {
-		if (state!=3) {
+		if (state!=Setting.AGENT_SAD) {
 			isMoveable=true;
-			state=3;
+			state=Setting.AGENT_SAD;
 			if (actor!=null) actor.ChangeState();
 			randomTime=(long) (Math.random()*5*1000);
 			mustPlaySound=true;
@@ -923,9 +924,9 @@ public class AgentC extends Item{
 	}
 	
 	public void DoJump() {
-		if (state!=11) {
+		if (state!=Setting.AGENT_JUMPING) {
 			isMoveable=false;
-			state=11;
+			state=Setting.AGENT_JUMPING;
 			if (actor!=null) actor.ChangeState();
 			randomTime=2000;
 		}
@@ -933,7 +934,7 @@ public class AgentC extends Item{
 	
 	public void DoWork() {
 		isMoveable=false;
-		state=13;
+		state=Setting.AGENT_WORK;
 		if (actor!=null) actor.ChangeState();
 		randomTime=1000;
 		
@@ -959,10 +960,10 @@ public class AgentC extends Item{
 	}
 	
 	public void DoAttack() {
-		if (state!=9) {
+		if (state!=Setting.AGENT_ATTACK) {
 			isMoveable=false;
 			destX=x; destY=y;
-			state=9;
+			state=Setting.AGENT_ATTACK;
 			if (actor!=null) actor.ChangeState();
 			// Integer division: speed 3 gives 666 ms. A speed of 0 throws ArithmeticException.
 			randomTime=2000/speed;				
@@ -971,10 +972,10 @@ public class AgentC extends Item{
 	}
 	
 	public void DoLose() {
-		if (state!=15) {
+		if (state!=Setting.AGENT_LOSE) {
 			isMoveable=false;
 			randomTime=500;
-			state=15;
+			state=Setting.AGENT_LOSE;
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
 		}	
@@ -982,9 +983,9 @@ public class AgentC extends Item{
 	
 	public void DoDie() {
 		isDead=true;
-		if (state!=7 && state!=17) {
+		if (state!=Setting.AGENT_EVOLVE_OUT && state!=Setting.AGENT_DIE) {
 			isMoveable=false;
-			state=7;
+			state=Setting.AGENT_EVOLVE_OUT;
 			if (actor!=null) actor.ChangeState();
 			randomTime=2000;
 		}
@@ -993,10 +994,10 @@ public class AgentC extends Item{
 	public void DoDead() {
 		//Dead already
 		isDead=true;
-		if (state!=17) {
+		if (state!=Setting.AGENT_DIE) {
 			isMoveable=false;
 			randomTime=-1;
-			state=17;
+			state=Setting.AGENT_DIE;
 			if (actor!=null) actor.ChangeState();
 		}
 	}
@@ -1016,7 +1017,7 @@ public class AgentC extends Item{
 	
 	public void DoEvolve(int evol) {
 		// This has no effect while already in state 7, the dying or evolving animation.
-		if (state!=7) {
+		if (state!=Setting.AGENT_EVOLVE_OUT) {
 			isEvolving=true;
 			evolutionID=evol;
 			// The new image is requested first. If it is not ready yet, checkEvolve retries each
@@ -1028,7 +1029,7 @@ public class AgentC extends Item{
 		if (app.pict.isReady(DataList.agents.get(evolutionID).image)) {
 			isMoveable=false;
 			isEvolving=false;
-			state=7;
+			state=Setting.AGENT_EVOLVE_OUT;
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
 			randomTime=2000;
@@ -1041,7 +1042,7 @@ public class AgentC extends Item{
 	}
 	
 	public void DoEvolveIn() {
-		if (state!=8) {
+		if (state!=Setting.AGENT_EVOLVE_IN) {
 			isMoveable=false;
 			
 			// The species switches here, and initAgent reloads all table-driven properties for it.
@@ -1049,7 +1050,7 @@ public class AgentC extends Item{
 			initAgent(); //isFly, isJumpable
 			lastEvolveTime=System.currentTimeMillis();
 			
-			state=8;
+			state=Setting.AGENT_EVOLVE_IN;
 			if (actor!=null) {
 				actor.initAgentProp();
 				actor.ChangeState();
@@ -1059,7 +1060,7 @@ public class AgentC extends Item{
 	}
 	
 	public void DoSleep() {
-		if (state!=6) {
+		if (state!=Setting.AGENT_SLEEP) {
 			isSleeping=true;
 			isMoveable=false;
 			
@@ -1101,7 +1102,7 @@ public class AgentC extends Item{
 				// At the left wall it faces right (dir 0), otherwise left.
 				if (sleep==2) dir=(byte) ((x==80)?0:1);
 				
-				state=6;
+				state=Setting.AGENT_SLEEP;
 				if (actor!=null) actor.ChangeState();
 				randomTime=-1;
 			}
@@ -1109,11 +1110,11 @@ public class AgentC extends Item{
 	}
 	
 	public void DoSick() {
-		if (state!=4 && isDead==false && state!=7 && state!=8 ) {
+		if (state!=Setting.AGENT_SICK && isDead==false && state!=Setting.AGENT_EVOLVE_OUT && state!=Setting.AGENT_EVOLVE_IN ) {
 			isSick=true;
 			numOfSick++;
 			isMoveable=false;
-			state=4;
+			state=Setting.AGENT_SICK;
 			if (actor!=null) actor.ChangeState();
 			randomTime=-1;
 		}
@@ -1123,7 +1124,7 @@ public class AgentC extends Item{
 		if (canBeDisturbed()) {
 			isMoveable=false;
 			addHappiness(1);
-			state=1;
+			state=Setting.AGENT_HAPPY;
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
 			randomTime=1000;
@@ -1133,7 +1134,7 @@ public class AgentC extends Item{
 	public void DoAngry() {
 		if (canBeDisturbed()) {
 			isMoveable=false;
-			state=2;
+			state=Setting.AGENT_ANGRY;
 			addHappiness(-1);
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
@@ -1154,7 +1155,7 @@ public class AgentC extends Item{
 	
 	public void DoFeed() {
 		isMoveable=false;
-		state=5;
+		state=Setting.AGENT_EAT;
 		if (actor!=null) actor.ChangeState();
 		mustPlaySound=true;
 		randomTime=2000/speed;
@@ -1162,7 +1163,7 @@ public class AgentC extends Item{
 	
 	public void DoFeed(Material food) {
 		isMoveable=false;
-		state=5;
+		state=Setting.AGENT_EAT;
 		
 		//Food restore
 		//	Hunger cleared once balance reaches 30 mins
@@ -1182,7 +1183,7 @@ public class AgentC extends Item{
 	
 	public void DoFeed(Food food) {
 		isMoveable=false;
-		state=5;
+		state=Setting.AGENT_EAT;
 		
 		//Food restore
 		//	Hunger cleared once balance reaches 30 mins
@@ -1229,7 +1230,7 @@ public class AgentC extends Item{
 			if (hungryMeter<0 && isHungry) hungryMeter=0;
 			sickMeter=0;
 			isSick=false;
-			state=0;
+			state=Setting.AGENT_IDLE;
 			DoHappy();
 			addHappiness(2);
 		}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.AgentC;
 import game.agentc.object.DataList;
 import game.agentc.ui.ProjectActor;
@@ -110,8 +111,8 @@ public class AgentActor extends ProjectActor {
 		float frameDuration = 0.16f;
 		
 		if(mAgent.isFlyable) {
-			if(mAgent.state == 9 || mAgent.state == 10 || 
-			   mAgent.state==12 || mAgent.state==0) {
+			if(mAgent.state == Setting.AGENT_ATTACK || mAgent.state == Setting.AGENT_WALK || 
+			   mAgent.state==Setting.AGENT_FLYING || mAgent.state==Setting.AGENT_IDLE) {
 				frameDuration /= mAgent.speed;
 			}
 		}
@@ -122,21 +123,21 @@ public class AgentActor extends ProjectActor {
 		try {
 			if(isImageReady) {
 				switch(mAgent.state) {
-					case 1: animated = new Animation(frameDuration/2, fHappyFrames); break;
-					case 2: animated = new Animation(frameDuration/2, fAngryFrames); break;
-					case 9: animated = new Animation(frameDuration, fAttackFrames); break;
-					case 7: animated = new Animation(frameDuration, fEvolveOutFrames); break;
-					case 8: animated = new Animation(frameDuration, fEvolveInFrames); break;
-					case 15: animated = new Animation(frameDuration/2, fLoseFrames); break;
-					case 5: animated = new Animation(frameDuration, fEatFrames); break;
-					case 3: animated = new Animation(frameDuration/2, fSadFrames); loop = true; break;
-					case 4: animated = new Animation(frameDuration, fSickFrames); loop = true; break;
-					case 6: animated = new Animation(frameDuration*2, fSleepFrames); loop = true; break;
-					case 11: animated = new Animation(frameDuration, fJumpFrames); break;
-					case 13: animated = new Animation(frameDuration, fWorkFrames); break;
-					case 10: case 12: animated = new Animation(frameDuration, fWalkFrames); loop = true; break;
-					case 0: case 18: animated = new Animation(frameDuration, fIdleFrames); loop = true; break;
-					case 17: animated = new Animation(frameDuration/2, fDieFrames); loop = true; break;
+					case Setting.AGENT_HAPPY: animated = new Animation(frameDuration/2, fHappyFrames); break;
+					case Setting.AGENT_ANGRY: animated = new Animation(frameDuration/2, fAngryFrames); break;
+					case Setting.AGENT_ATTACK: animated = new Animation(frameDuration, fAttackFrames); break;
+					case Setting.AGENT_EVOLVE_OUT: animated = new Animation(frameDuration, fEvolveOutFrames); break;
+					case Setting.AGENT_EVOLVE_IN: animated = new Animation(frameDuration, fEvolveInFrames); break;
+					case Setting.AGENT_LOSE: animated = new Animation(frameDuration/2, fLoseFrames); break;
+					case Setting.AGENT_EAT: animated = new Animation(frameDuration, fEatFrames); break;
+					case Setting.AGENT_SAD: animated = new Animation(frameDuration/2, fSadFrames); loop = true; break;
+					case Setting.AGENT_SICK: animated = new Animation(frameDuration, fSickFrames); loop = true; break;
+					case Setting.AGENT_SLEEP: animated = new Animation(frameDuration*2, fSleepFrames); loop = true; break;
+					case Setting.AGENT_JUMPING: animated = new Animation(frameDuration, fJumpFrames); break;
+					case Setting.AGENT_WORK: animated = new Animation(frameDuration, fWorkFrames); break;
+					case Setting.AGENT_WALK: case Setting.AGENT_FLYING: animated = new Animation(frameDuration, fWalkFrames); loop = true; break;
+					case Setting.AGENT_IDLE: case Setting.AGENT_FINISH: animated = new Animation(frameDuration, fIdleFrames); loop = true; break;
+					case Setting.AGENT_DIE: animated = new Animation(frameDuration/2, fDieFrames); loop = true; break;
 					default: animated = new Animation(frameDuration, fIdleFrames); loop = true; break;
 				}
 			}
@@ -157,15 +158,15 @@ public class AgentActor extends ProjectActor {
 		// become lose, load and die, matching states 15 to 17. A trailing partial group is
 		// dropped.
 		TextureRegion[][] pict = TextureRegion.split(texture,64,64);
-		int index = 0,frame = 15; TextureRegion[] tmp = new TextureRegion[12];
+		int index = 0,frame = Setting.AGENT_LOSE; TextureRegion[] tmp = new TextureRegion[12];
 		for(int i=0;i<pict.length;i++) {
 			for(int j=0;j<pict[i].length;j++) {
 				tmp[index] = pict[i][j]; index++;
 				if(index >= 12) {	// each animation has 12 frames
 					switch(frame) {
-						case 15: fLoseFrames = tmp; break;
-						case 16: fLoadFrames = tmp; break;
-						case 17: fDieFrames = tmp; break;
+						case Setting.AGENT_LOSE: fLoseFrames = tmp; break;
+						case Setting.AGENT_LOADING: fLoadFrames = tmp; break;
+						case Setting.AGENT_DIE: fDieFrames = tmp; break;
 					}
 					
 					frame ++;
@@ -273,7 +274,7 @@ public class AgentActor extends ProjectActor {
 
 					// Sick (4) and sleep (6) repeat their sound every 2000 ms once PlaySound has
 					// set soundLoopTime.
-					if(loop && soundLoopTime > 0 && (mAgent.state == 4 || mAgent.state == 6)) {
+					if(loop && soundLoopTime > 0 && (mAgent.state == Setting.AGENT_SICK || mAgent.state == Setting.AGENT_SLEEP)) {
 						soundLoopTime -= (delta*1000);
 						if(soundLoopTime <= 0) {
 							soundLoopTime = 2000; 
@@ -292,8 +293,8 @@ public class AgentActor extends ProjectActor {
 					}
 					if(!app.face.isInInventory(GetCurPos()) && !mAgent.isInven && !app.menu.isInSelling()) {
 						// No icon while held, dead or asleep. Sick shows only the cure icon.
-						if(mAgent.isHold || mAgent.isDead || mAgent.state==6) {
-						} else if(mAgent.state == 4) {
+						if(mAgent.isHold || mAgent.isDead || mAgent.state==Setting.AGENT_SLEEP) {
+						} else if(mAgent.state == Setting.AGENT_SICK) {
 							Sprite sick = new Sprite(app.pict.GetPicture("icons/wantcure.png"));
 							sick.setPosition(curX()+mAgent.width/2 - sick.getWidth(), curY() + mAgent.height + agent.getOriginY());
 							sick.draw(batch);
@@ -353,7 +354,7 @@ public class AgentActor extends ProjectActor {
 	public void PlaySound(byte state, byte soundType) {
 		if(isImageReady) {
 			app.sound.PlaySound(state, soundType);
-			if(mAgent.state == 4 || mAgent.state == 6) {
+			if(mAgent.state == Setting.AGENT_SICK || mAgent.state == Setting.AGENT_SLEEP) {
 				soundLoopTime = 2000; 
 			}
 		} else playSoundReady = true;
