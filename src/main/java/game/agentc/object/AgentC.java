@@ -83,7 +83,7 @@ public class AgentC extends Item{
 	public AgentC() {
 		x = 80; y = 150;
 		width=60;height=50;
-		type=1;
+		type=Setting.TYPE_AGENT;
 
 		consumed = new ArrayList<String>();
 		consumeTotal = new ArrayList<Integer>();
@@ -91,20 +91,20 @@ public class AgentC extends Item{
 		sendCP=5;
 		
 		// Gender is 0 or 1 with even odds.
-		if (Math.random()*100.0>=50.0) gender=1; else gender=0;
+		if (Math.random()*100.0>=50.0) gender=Setting.GENDER_FEMALE; else gender=Setting.GENDER_MALE;
 		
 		DoIdle();
 	}
 	
 	public AgentC(int aid) {
 		sendCP=5;
-		type=1;
+		type=Setting.TYPE_AGENT;
 		speciesID=aid;
 		
 		consumed = new ArrayList<String>();
 		consumeTotal = new ArrayList<Integer>();
 		
-		if (Math.random()*100.0>=50.0) gender=1; else gender=0;
+		if (Math.random()*100.0>=50.0) gender=Setting.GENDER_FEMALE; else gender=Setting.GENDER_MALE;
 		
 		initAgent();
 		DoIdle();
@@ -113,7 +113,7 @@ public class AgentC extends Item{
 	//Build from saved user data
 	public AgentC(boolean inven,UserData.UserAgent mAgent) {
 		sendCP=5;
-		type=1;
+		type=Setting.TYPE_AGENT;
 		speciesID=mAgent.speciesid;
 		
 		consumed = new ArrayList<String>();
@@ -1146,8 +1146,8 @@ public class AgentC extends Item{
 	public void DoFeed(Item food) {
 		if (canBeDisturbed()) {
 			switch(food.type) {
-			case 2: DoFeed((Material)food); break;
-			case 3: DoFeed((Food)food); break;
+			case Setting.TYPE_MATERIAL: DoFeed((Material)food); break;
+			case Setting.TYPE_FOOD: DoFeed((Food)food); break;
 			default: DoFeed(); break;
 			}
 		}

@@ -1,5 +1,7 @@
 package game.agentc.object;
 
+import game.agentc.common.Setting;
+
 public class Food extends Item {
 	public String word;
 	public int[] matType;
@@ -13,12 +15,12 @@ public class Food extends Item {
 		Material mat1 = mat[0];
 		Material mat2 = mat[1];
 		Material mat3 = mat[2];
-		matType = new int[3];
+		matType = new int[Setting.MAXIMUM_MATERIAL_PER_FOOD];
 		matType[0] = mat1.matType;
 		matType[1] = mat2.matType;
 		matType[2] = mat3.matType;
 		word = mat1.letter + mat2.letter + mat3.letter;
-		type = 3;
+		type = Setting.TYPE_FOOD;
 		image = DataList.items.get(0).image;
 	}
 	
@@ -29,11 +31,11 @@ public class Food extends Item {
 	{
 		word = wrd;
 		String[] mats = materials.split("~");
-		matType = new int[3];
+		matType = new int[Setting.MAXIMUM_MATERIAL_PER_FOOD];
 		matType[0] = Integer.parseInt(mats[0]);
 		matType[1] = Integer.parseInt(mats[1]);
 		matType[2] = Integer.parseInt(mats[2]);
-		type = 3;
+		type = Setting.TYPE_FOOD;
 		image = DataList.items.get(0).image;
 	}
 	

@@ -1,5 +1,7 @@
 package game.agentc.object;
 
+import game.agentc.common.Setting;
+
 public class Material extends Item {
 	public String matName;
 	public String description;
@@ -11,7 +13,7 @@ public class Material extends Item {
 	
 	public Material()
 	{
-		type = 2;
+		type = Setting.TYPE_MATERIAL;
 	}
 	
 	/**

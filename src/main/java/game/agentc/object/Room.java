@@ -1,6 +1,7 @@
 package game.agentc.object;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.ui.actor.RoomActor;
 
 import java.util.ArrayList;
@@ -26,11 +27,11 @@ public class Room extends Item {
 	
 	public Room()
 	{
-		type = 4;
-		agents = new AgentC[3];
+		type = Setting.TYPE_ROOM;
+		agents = new AgentC[Setting.MAXIMUM_AGENT_PER_ROOM];
 		items = new LinkedList<Item>();
 		for(int i = 0; i < agents.length; i++) agents[i] = null;
-		foodProcessing = new Material[3];
+		foodProcessing = new Material[Setting.MAXIMUM_MATERIAL_PER_FOOD];
 		// Day is 06:00 to 17:59 on the device's local clock. Every other hour counts as night.
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		
@@ -114,7 +115,7 @@ public class Room extends Item {
 		loadImage();
 
 		boolean haveNurse = false;
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Setting.MAXIMUM_AGENT_PER_ROOM; i++)
 		{
 			UserData.UserAgent magent = app.data.agents.get(roomIndex)[i];
 			if(magent != null)
@@ -133,7 +134,7 @@ public class Room extends Item {
 		// The nurse effect runs after every slot is loaded, so agents in slots before the healer
 		// also receive it.
 		if(haveNurse)
-			for(int i = 0; i < 3; i++)
+			for(int i = 0; i < Setting.MAXIMUM_AGENT_PER_ROOM; i++)
 				if(agents[i] != null)
 					agents[i].GetNurse();
 		
@@ -146,7 +147,7 @@ public class Room extends Item {
 			
 			switch(itemType)
 			{
-				case 3:{
+				case Setting.TYPE_FOOD:{
 					Food food = new Food(mitems.get(i).word, mitems.get(i).materials);
 					// Item ids are 1-based positions in the saved list.
 					food.id = i + 1;
@@ -184,7 +185,7 @@ public class Room extends Item {
 	public void SaveRoom()
 	{
 		//update room agent data
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Setting.MAXIMUM_AGENT_PER_ROOM; i++)
 		{
 			UserData.UserAgent magent = new UserData.UserAgent();
 			if(magent != null)
@@ -235,7 +236,7 @@ public class Room extends Item {
 			
 			switch(mitem.type)
 			{
-				case 3:{
+				case Setting.TYPE_FOOD:{
 					Food tmp = (Food)items.get(i);
 					mitem.word = tmp.word;
 					mitem.materials = tmp.getMaterials();
@@ -264,7 +265,7 @@ public class Room extends Item {
 	
 	public boolean isFull()
 	{
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Setting.MAXIMUM_AGENT_PER_ROOM; i++)
 			if(agents[i] == null)			
 				return false;
 		
@@ -278,7 +279,7 @@ public class Room extends Item {
 	
 	public void putToRoom(AgentC agent)
 	{
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Setting.MAXIMUM_AGENT_PER_ROOM; i++)
 		{
 			if(agents[i] == null)
 			{
@@ -297,7 +298,7 @@ public class Room extends Item {
 	
 	public boolean checkAgentFeed(Item item, float posX, float posY)
 	{
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Setting.MAXIMUM_AGENT_PER_ROOM; i++)
 			try{
 				// Feeds only the first hit agent that is out of inventory and can be disturbed. An
 				// exception on one agent skips to the next.
@@ -358,7 +359,7 @@ public class Room extends Item {
 		nfood.y = py;
 		
 		app.roomCtrl.addItemToRoom(nfood);
-		foodProcessing = new Material[3];
+		foodProcessing = new Material[Setting.MAXIMUM_MATERIAL_PER_FOOD];
 	}
 	
 	public void produceMaterial(int id, float px, float py)

@@ -1,12 +1,14 @@
 package game.agentc.object;
 
+import game.agentc.common.Setting;
+
 public class Tool extends Item {
 	public byte toolType;
 	public String name;
 	
 	public Tool()
 	{
-		type = 5;
+		type = Setting.TYPE_TOOL;
 	}
 	
 	/**
