@@ -170,11 +170,11 @@ public class AgentC extends Item{
 				if (dif<0) dif=0;
 				
 				// Age is counted in whole days: 2.5 days since birth gives 2.
-				age=(int)Math.floor((cur-birthDate)/86400000L);
+				age=(int)Math.floor((cur-birthDate)/Setting.DAY);
 				if (age<0) age=0;
 				// 604800000 ms is 7 days. An agent that has not evolved for a week is marked dead
 				// and the rest of the catch-up is skipped.
-				if (lastEvolveTime+604800000L<cur) {
+				if (lastEvolveTime+Setting.LONG_EVOLVE_SURVIVE<cur) {
 					//Dead
 					DoDead();
 					return;
@@ -195,12 +195,12 @@ public class AgentC extends Item{
 				if (hungryMeter<=0 && isHungry==false) isHungry=true;
 				
 				//Hungry for over 1 day = sick
-				if (hungryMeter<=-86400000L || sickMeter>0) {
+				if (hungryMeter<=Setting.LONG_UNFEED_SURVIVE || sickMeter>0) {
 					if (sickMeter<=0) isSick=true;
 					else {
 						sickMeter+=dif;
 						// 259200000 ms is 3 days of sickness, after which the agent dies.
-						if (sickMeter>259200000L) {
+						if (sickMeter>Setting.LONG_SURVIVE_SICK) {
 							//DIE from sick
 							sickMeter=0;
 							DoDead(); return;
@@ -210,17 +210,17 @@ public class AgentC extends Item{
 				
 				dirtyMeter+=dif;
 				//Until 0.5 hrs, cleanliness unchange
-				if (dirtyMeter>1800000L && isDirty==false) isDirty=true;
+				if (dirtyMeter>Setting.LONG_GET_DIRTY && isDirty==false) isDirty=true;
 				//Per 3 hours, cleanliness drop down 1
-				while (isDirty && dirtyMeter>12600000L)  {
+				while (isDirty && dirtyMeter>Setting.LONG_DROP_CLEAN)  {
 					addCleanliness(-1);
-					dirtyMeter-=10800000L;
+					dirtyMeter-=Setting.LONG_PENALTY_CLEAN;
 				}
 				
 				//Production (1 day = 1 material)
 				if (isInven==false) {
 					// Missed production is batched per whole day and capped at 3 materials.
-					int difDay=(int)Math.floor((cur-lastProduceTime)/86400000L);
+					int difDay=(int)Math.floor((cur-lastProduceTime)/Setting.DAY);
 					if (difDay>0 && duty.equals("produce") && 
 							(app.roomCtrl.curRoomType()==workplace || workplace==0) ) {
 						
@@ -256,10 +256,10 @@ public class AgentC extends Item{
 				DoSad();
 			
 			//Set timeAgeToday to the start of the next day of age
-			timeAgeToday=birthDate+86400000L*(age+1);
+			timeAgeToday=birthDate+Setting.DAY*(age+1);
 			// 1200000 ms is the 20-minute work cooldown, reduced by the time since the last
 			// production.
-			lastWorkTime=1200000L-(cur-lastProduceTime);
+			lastWorkTime=Setting.LONG_AGENT_WORK-(cur-lastProduceTime);
 		}
 	}
 	
@@ -375,10 +375,10 @@ public class AgentC extends Item{
 			case 14:
 				// Material 14 pushes both the next death deadline and evolution timing one day
 				// later. Material 15 pulls them one day earlier.
-				lastEvolveTime+=86400000L;
+				lastEvolveTime+=Setting.DAY;
 				break;
 			case 15:
-				lastEvolveTime-=86400000L;
+				lastEvolveTime-=Setting.DAY;
 				break;
 			}
 		}
@@ -451,10 +451,10 @@ public class AgentC extends Item{
 			if (isEgg==false) {
 				//Check evolution
 				if (System.currentTimeMillis()>timeAgeToday) {
-					age=(int)Math.floor((System.currentTimeMillis()-birthDate)/86400000L);
+					age=(int)Math.floor((System.currentTimeMillis()-birthDate)/Setting.DAY);
 					if (age<0) age=0;
 					
-					if (lastEvolveTime+604800000L<System.currentTimeMillis()) {
+					if (lastEvolveTime+Setting.LONG_EVOLVE_SURVIVE<System.currentTimeMillis()) {
 						//Dead
 						DoDie();
 						return false;
@@ -467,7 +467,7 @@ public class AgentC extends Item{
 					DoEvolve(evolTo);
 				}
 			
-				timeAgeToday=birthDate+86400000L*(age+1);
+				timeAgeToday=birthDate+Setting.DAY*(age+1);
 			}
 		}
 		return false;
@@ -616,7 +616,7 @@ public class AgentC extends Item{
 				addWeight(-1);
 				isHungry=true;
 			}
-			else if (hungryMeter<=-86400000L) {
+			else if (hungryMeter<=Setting.LONG_UNFEED_SURVIVE) {
 				DoSick();
 				addHappiness(-10);
 			}
@@ -626,7 +626,7 @@ public class AgentC extends Item{
 	protected void checkSick(float timePassed) {
 		if (isSick) {
 			sickMeter+=timePassed;
-			if (sickMeter>259200000L) {
+			if (sickMeter>Setting.LONG_SURVIVE_SICK) {
 				sickMeter=0;
 				DoDie();
 			}
@@ -636,11 +636,11 @@ public class AgentC extends Item{
 	protected void checkDirty(float timePassed) {
 		dirtyMeter+=timePassed;
 		//Until 0.5 hrs, cleanliness unchange
-		if (dirtyMeter>1800000L && isDirty==false) isDirty=true;
+		if (dirtyMeter>Setting.LONG_GET_DIRTY && isDirty==false) isDirty=true;
 		//Per 3 hours, cleanliness drop down 1
-		if (isDirty && dirtyMeter>12600000L) {
+		if (isDirty && dirtyMeter>Setting.LONG_DROP_CLEAN) {
 			addCleanliness(-1);
-			dirtyMeter-=10800000L;
+			dirtyMeter-=Setting.LONG_PENALTY_CLEAN;
 		}
 	}
 	
@@ -725,11 +725,11 @@ public class AgentC extends Item{
 					randomTime=0;
 					if (state==Setting.AGENT_SAD) {
 						if (actor!=null) actor.ChangeState();
-						randomTime=1000;
+						randomTime=Setting.TIME_TO_SAD;
 					}
 					else if (state==Setting.AGENT_HAPPY) {
 						if (actor!=null) actor.ChangeState();
-						randomTime=1000;
+						randomTime=Setting.TIME_TO_HAPPY;
 					}
 					else if (state==Setting.AGENT_LOSE) {
 						app.battle.RemoveAgentActor(actor);
@@ -928,7 +928,7 @@ public class AgentC extends Item{
 			isMoveable=false;
 			state=Setting.AGENT_JUMPING;
 			if (actor!=null) actor.ChangeState();
-			randomTime=2000;
+			randomTime=Setting.TIME_TO_JUMP;
 		}
 	}
 	
@@ -936,7 +936,7 @@ public class AgentC extends Item{
 		isMoveable=false;
 		state=Setting.AGENT_WORK;
 		if (actor!=null) actor.ChangeState();
-		randomTime=1000;
+		randomTime=Setting.TIME_TO_WORK;
 		
 		//Produce Material automatically based on animation (1 second)
 		if (lastWorkTime<=0 && (app.roomCtrl.curRoomType()==workplace || workplace==0) ) {
@@ -953,7 +953,7 @@ public class AgentC extends Item{
 					app.roomCtrl.produceMaterial(produceID, this.x+width,this.defaultY-5);
 				}
 				
-				lastWorkTime=1200000L;
+				lastWorkTime=Setting.LONG_AGENT_WORK;
 				lastProduceTime=System.currentTimeMillis();
 			}
 		}
@@ -966,7 +966,7 @@ public class AgentC extends Item{
 			state=Setting.AGENT_ATTACK;
 			if (actor!=null) actor.ChangeState();
 			// Integer division: speed 3 gives 666 ms. A speed of 0 throws ArithmeticException.
-			randomTime=2000/speed;				
+			randomTime=Setting.TIME_TO_ATTACK/speed;				
 			mustPlaySound=true;
 		}
 	}
@@ -974,7 +974,7 @@ public class AgentC extends Item{
 	public void DoLose() {
 		if (state!=Setting.AGENT_LOSE) {
 			isMoveable=false;
-			randomTime=500;
+			randomTime=Setting.TIME_TO_LOSE;
 			state=Setting.AGENT_LOSE;
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
@@ -1032,7 +1032,7 @@ public class AgentC extends Item{
 			state=Setting.AGENT_EVOLVE_OUT;
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
-			randomTime=2000;
+			randomTime=Setting.TIME_TO_EVOLVE;
 		}			
 		else {
 			//At least make agent move while on loading
@@ -1055,7 +1055,7 @@ public class AgentC extends Item{
 				actor.initAgentProp();
 				actor.ChangeState();
 			}
-			randomTime=500;
+			randomTime=Setting.TIME_TO_EVOLVE_IN;
 		}
 	}
 	
@@ -1127,7 +1127,7 @@ public class AgentC extends Item{
 			state=Setting.AGENT_HAPPY;
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
-			randomTime=1000;
+			randomTime=Setting.TIME_TO_HAPPY;
 		}
 	}
 	
@@ -1138,7 +1138,7 @@ public class AgentC extends Item{
 			addHappiness(-1);
 			if (actor!=null) actor.ChangeState();
 			mustPlaySound=true;
-			randomTime=1000;
+			randomTime=Setting.TIME_TO_ANGRY;
 		}
 	}
 	
@@ -1158,7 +1158,7 @@ public class AgentC extends Item{
 		state=Setting.AGENT_EAT;
 		if (actor!=null) actor.ChangeState();
 		mustPlaySound=true;
-		randomTime=2000/speed;
+		randomTime=Setting.TIME_TO_EAT/speed;
 	}
 	
 	public void DoFeed(Material food) {
@@ -1170,15 +1170,15 @@ public class AgentC extends Item{
 		if (hungryMeter<0) hungryMeter=0;
 		// A material adds 11 minutes. From empty it takes three to reach the 30-minute mark that
 		// clears hunger.
-		hungryMeter+=660000L;
-		if (hungryMeter>=1800000L) isHungry=false;
+		hungryMeter+=Setting.LONG_FEED_MATERIAL;
+		if (hungryMeter>=Setting.LONG_FEEL_FULL) isHungry=false;
 		
 		addWeight(1);
 		addHappiness(1);
 		if (actor!=null) actor.ChangeState();
 		eat(""+food.matType);
 		mustPlaySound=true;
-		randomTime=2000/speed;
+		randomTime=Setting.TIME_TO_EAT/speed;
 	}
 	
 	public void DoFeed(Food food) {
@@ -1189,9 +1189,9 @@ public class AgentC extends Item{
 		//	Hunger cleared once balance reaches 30 mins
 		if (hungryMeter<0) hungryMeter=0;
 		// Food adds 35 minutes, so one serving clears hunger from empty.
-		hungryMeter+=2100000L;
+		hungryMeter+=Setting.LONG_FEED_FOOD;
 		addHappiness(1);
-		if (hungryMeter>=1800000L) isHungry=false;
+		if (hungryMeter>=Setting.LONG_FEEL_FULL) isHungry=false;
 		addWeight(1);
 		
 		if (actor!=null) actor.ChangeState();
@@ -1200,7 +1200,7 @@ public class AgentC extends Item{
 			eat(""+food.matType[i]);
 		}
 		mustPlaySound=true;
-		randomTime=2000/speed;
+		randomTime=Setting.TIME_TO_EAT/speed;
 	}
 	
 	public void DoWake() {
@@ -1238,7 +1238,7 @@ public class AgentC extends Item{
 	
 	public void GetNurse() {
 		//Revive death
-		if (lastEvolveTime+604800000L>System.currentTimeMillis()) {
+		if (lastEvolveTime+Setting.LONG_EVOLVE_SURVIVE>System.currentTimeMillis()) {
 			if (sickMeter>=0) {
 				if (hungryMeter<0 && isHungry) hungryMeter=0;
 				sickMeter=0;
