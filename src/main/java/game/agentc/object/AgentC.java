@@ -125,7 +125,7 @@ public class AgentC extends Item{
 		if (mAgent.edited==false) {
 			y = defaultY;
 			// A random x keeps the whole width inside 80..880.
-			x = (float)(80.0+Math.random()*(800.0f-width));
+			x = (float)(Setting.WALL_LEFT+Math.random()*(800.0f-width));
 		}
 		else {
 			y=mAgent.y;
@@ -268,13 +268,13 @@ public class AgentC extends Item{
 		if (isFlyable==false) y=defaultY;
 		if (y<defaultY) y=defaultY; //default y
 		// The floor limit keeps the lower half of the sprite above y 630.
-		if (y>630-height/2) y=630-height/2; //floor
+		if (y>Setting.WALL_UP-height/2) y=Setting.WALL_UP-height/2; //floor
 		destY=y;
 		
 		if (repositionX) {
 			// The room spans x 80..880 and the agent's whole width must fit inside.
-			if (x<80) { x=80; } //Breach left
-			if (x>880-width) { x=880-width; } //Breach right
+			if (x<Setting.WALL_LEFT) { x=Setting.WALL_LEFT; } //Breach left
+			if (x>Setting.WALL_RIGHT-width) { x=Setting.WALL_RIGHT-width; } //Breach right
 			destX=x;
 		}
 	}
@@ -705,8 +705,8 @@ public class AgentC extends Item{
 					// The battle step is 0.04 px per unit of timePassed. It snaps to destX when
 					// passing it in the facing direction.
 					x+=speedMultiplier*0.02;
-					if (dir==0 && x>=destX) { x=destX;	}
-					if (dir==1 && x<=destX) { x=destX;	}
+					if (dir==Setting.DIR_RIGHT && x>=destX) { x=destX;	}
+					if (dir==Setting.DIR_LEFT && x<=destX) { x=destX;	}
 					
 					//Check collisions with other contender
 					app.battle.CheckCollidingContender(id);
@@ -767,37 +767,37 @@ public class AgentC extends Item{
 						}
 					}else {
 						//Automatically set direction
-						if (destX>=x) dir=0; else dir=1;
+						if (destX>=x) dir=Setting.DIR_RIGHT; else dir=Setting.DIR_LEFT;
 						
 						if (destX!=x) {
 							float speedMultiplier;
 							if (destX>x) speedMultiplier=1.0f*timePassed; else speedMultiplier=-1.0f*timePassed;
 							// Flyers move 0.05 and walkers 0.02 per unit of timePassed.
-							x+=speedMultiplier * (isFlyable?0.05:0.02);
+							x+=speedMultiplier * (isFlyable?Setting.SPEED_FLY:Setting.SPEED_MOVE);
 							
 							//Hold from leaving room boundary
-							if (x<80 || x+width>880) {
-								if (x<80) x=80;
-								if (x+width>880) x=880-width;
+							if (x<Setting.WALL_LEFT || x+width>Setting.WALL_RIGHT) {
+								if (x<Setting.WALL_LEFT) x=Setting.WALL_LEFT;
+								if (x+width>Setting.WALL_RIGHT) x=Setting.WALL_RIGHT-width;
 								destX=x;
 							}
-							else if (dir==0 && x>=destX) { destX=x;	}
-							else if (dir==1 && x<=destX) { destX=x;	}
+							else if (dir==Setting.DIR_RIGHT && x>=destX) { destX=x;	}
+							else if (dir==Setting.DIR_LEFT && x<=destX) { destX=x;	}
 						}
 						if (destY!=y) {
 							float speedMultiplier;
 							if (destY>y) speedMultiplier=1.0f*timePassed; else speedMultiplier=-1.0f*timePassed;
-							y+=speedMultiplier * (isFlyable?0.05:0.02);
+							y+=speedMultiplier * (isFlyable?Setting.SPEED_FLY:Setting.SPEED_MOVE);
 							
 							//Hold from leaving room boundary
 							//Because if not flyable, y cannot go below start point
-							if (y<defaultY || (isFlyable && y>630-height/2)) {
+							if (y<defaultY || (isFlyable && y>Setting.WALL_UP-height/2)) {
 								if (y<defaultY) y=defaultY;
-								if (isFlyable && y>630-height/2) y=630-height/2;
+								if (isFlyable && y>Setting.WALL_UP-height/2) y=Setting.WALL_UP-height/2;
 								destY=y;
 							}
-							else if (y>=destY && updown==1) { destY=y; }
-							else if (y<=destY && updown==0) { destY=y; }
+							else if (y>=destY && updown==Setting.DIR_UP) { destY=y; }
+							else if (y<=destY && updown==Setting.DIR_DOWN) { destY=y; }
 						}
 						
 						if (( (destX==x&&destY==y) || isMoveable==false )) {
@@ -841,16 +841,16 @@ public class AgentC extends Item{
 		// destX falls anywhere in 80..880. The room boundary check while moving clips the right
 		// edge.
 		float rndX=(float)(Math.random()*800.0);
-		destX=80+rndX;
+		destX=Setting.WALL_LEFT+rndX;
 		
 		if (isFlyable) {
-			float rndY=(float)(Math.random()*(630.0f-defaultY));
+			float rndY=(float)(Math.random()*(Setting.WALL_UP-defaultY));
 			destY=defaultY+rndY;
 			// Flyers stay a full height above 630. Walkers stay on their row.
-			if (destY>630-height) destY=630-height;
+			if (destY>Setting.WALL_UP-height) destY=Setting.WALL_UP-height;
 			
 			if (destY < defaultY) destY=defaultY;
-			if (destY<y) updown=0; else updown=1;
+			if (destY<y) updown=Setting.DIR_DOWN; else updown=Setting.DIR_UP;
 		}
 		else {
 			destY=defaultY;
@@ -863,7 +863,7 @@ public class AgentC extends Item{
 		if (app.gameState==11 && state!=Setting.AGENT_ATTACK && state!=Setting.AGENT_FINISH) {
 			// The goal is the far edge in the facing direction: 930-width when facing right (dir
 			// 0), otherwise 30.
-			destX=(dir==0)? 930-width: 30;
+			destX=(dir==Setting.DIR_RIGHT)? 930-width: 30;
 			isMoveable=true;
 			if (x!=destX) { 
 				DoMove();
@@ -946,10 +946,10 @@ public class AgentC extends Item{
 				int kinds=dutyResult.split(",").length;
 				int rnd=(int)(Math.round(kinds*Math.random())%kinds);
 				int produceID=Integer.parseInt(dutyResult.split(",")[rnd]);
-				if (dir==1) {
+				if (dir==Setting.DIR_LEFT) {
 					app.roomCtrl.produceMaterial(produceID, this.x,this.defaultY-5);
 				}
-				else if (dir==0) {
+				else if (dir==Setting.DIR_RIGHT) {
 					app.roomCtrl.produceMaterial(produceID, this.x+width,this.defaultY-5);
 				}
 				
@@ -1066,25 +1066,25 @@ public class AgentC extends Item{
 			
 			//Move agent toward its sleeping spot first
 			switch (sleep) {
-			case 1: //Lay down
+			case Setting.SLEEP_TOP: //Lay down
 				// Lying down first walks the agent to the floor. State 6 is entered only once it
 				// is already there.
-				if (y<630-height/2) {
+				if (y<Setting.WALL_UP-height/2) {
 					isMoveable=true;
-					destX=x; destY=630-height/2;
+					destX=x; destY=Setting.WALL_UP-height/2;
 					
-					if (isFlyable) { if (destY<y) updown=0; else updown=1; }
+					if (isFlyable) { if (destY<y) updown=Setting.DIR_DOWN; else updown=Setting.DIR_UP; }
 					randomTime=-1;
 					DoMove();
 				}
 				break;
-			case 2: //Stand
-				if (x>80 && x<880-width) {
+			case Setting.SLEEP_SIDE: //Stand
+				if (x>Setting.WALL_LEFT && x<Setting.WALL_RIGHT-width) {
 					isMoveable=true;
 					boolean goleft;
 					// A standing sleeper walks to the nearer side wall.
-					if (Math.abs(80-x)<Math.abs(x-(880-width))) goleft=true; else goleft=false;
-					destX=goleft?80:(880-width); destY=y;
+					if (Math.abs(Setting.WALL_LEFT-x)<Math.abs(x-(Setting.WALL_RIGHT-width))) goleft=true; else goleft=false;
+					destX=goleft?Setting.WALL_LEFT:(Setting.WALL_RIGHT-width); destY=y;
 					randomTime=-1;
 					DoMove();
 				}
@@ -1100,7 +1100,7 @@ public class AgentC extends Item{
 
 			if (isMoveable==false) {
 				// At the left wall it faces right (dir 0), otherwise left.
-				if (sleep==2) dir=(byte) ((x==80)?0:1);
+				if (sleep==Setting.SLEEP_SIDE) dir=(x==Setting.WALL_LEFT)?Setting.DIR_RIGHT:Setting.DIR_LEFT;
 				
 				state=Setting.AGENT_SLEEP;
 				if (actor!=null) actor.ChangeState();

@@ -285,7 +285,7 @@ public class AgentActor extends ProjectActor {
 					Sprite agent = new Sprite(curFrame); 
 					// dir 0 mirrors the frame with a negative x scale. Both directions draw at
 					// double size.
-					if(mAgent.dir == 0) agent.setScale(-2,2); else agent.setScale(2);
+					if(mAgent.dir == Setting.DIR_RIGHT) agent.setScale(-2,2); else agent.setScale(2);
 					if(mAgent.isInven) {
 						agent.setPosition(curX() - difInvenX + agent.getOriginX(), curY() - difInvenY + agent.getOriginY()); 
 					} else {
