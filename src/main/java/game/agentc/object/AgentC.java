@@ -248,7 +248,7 @@ public class AgentC extends Item{
 				
 				if (isSick) {
 					DoSick();
-					addHappiness(-10);
+					addHappiness(Setting.PENALTY_SICK);
 				}
 			}
 			
@@ -347,7 +347,7 @@ public class AgentC extends Item{
 		// happiness is an int, so the compound add truncates fractional values. The result is
 		// clamped to 0..100.
 		happiness+=val;
-		if (happiness>100) happiness=100;
+		if (happiness>Setting.PARAMETER_MAX) happiness=Setting.PARAMETER_MAX;
 		else if (happiness<0) {
 			happiness=0;
 		}
@@ -356,13 +356,13 @@ public class AgentC extends Item{
 	protected void addWeight( double val) {
 		weight+=val;
 		// Weight is kept within 0..300.
-		if (weight>300) weight=300;
+		if (weight>Setting.PARAMETER_MAX_WEIGHT) weight=Setting.PARAMETER_MAX_WEIGHT;
 		else if (weight<0) weight=0;
 	}
 	
 	protected void addCleanliness( double val) {
 		cleanliness+=val;
-		if (cleanliness>100) cleanliness=100;
+		if (cleanliness>Setting.PARAMETER_MAX) cleanliness=Setting.PARAMETER_MAX;
 		else if (cleanliness<0) cleanliness=0;
 	}
 	
@@ -404,11 +404,11 @@ public class AgentC extends Item{
 				randomTime=-1;
 				//Dead or evolved
 				if (state==Setting.AGENT_EVOLVE_OUT) {
-					if (isDead) { DoDead(); app.data.checkAchievement((byte)3,6); }
+					if (isDead) { DoDead(); app.data.checkAchievement(Setting.ACHIEVEMENT_FIRST_TIME,Setting.FIRST_DIE); }
 					else { 
 						if (isEgg) {
 							app.roomCtrl.removeHatchEgg();
-							app.data.checkAchievement((byte)3,2); 
+							app.data.checkAchievement(Setting.ACHIEVEMENT_FIRST_TIME,Setting.FIRST_HATCH); 
 						}
 						DoEvolveIn(); 
 					}
@@ -416,14 +416,14 @@ public class AgentC extends Item{
 					//Determine which end and recalculate, so it can replay ad infinitum
 					if (state==Setting.AGENT_EVOLVE_IN) {
 						app.data.numEvolve++;
-						app.data.silver+=5;
-						app.data.checkAchievement((byte)1, speciesID);
+						app.data.silver+=Setting.BONUS_EVOLVE_AGENT;
+						app.data.checkAchievement(Setting.ACHIEVEMENT_EVOLVE_AGENT, speciesID);
 						
 						//Check if got new species
 						if (app.data.agentLists.get(speciesID-1)==false) {
-							app.data.silver+=5;
+							app.data.silver+=Setting.BONUS_UNLOCK_AGENT;
 							
-							app.face.DisplayMessage(Utils.getMessage((byte)7));
+							app.face.DisplayMessage(Utils.getMessage(Setting.MSG_REPORT));
 							app.face.DisplayMessageReward("You got 5 silver.", "icons/silver coin.png");
 							
 							app.data.agentLists.set(speciesID-1,true);
@@ -582,7 +582,7 @@ public class AgentC extends Item{
 			int curHr=Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			// lifeTime 0 sleeps from 20:00 to 06:59 and lifeTime 1 from 23:00 to 11:59. Other
 			// values never sleep.
-			if ((lifeTime==0 && (curHr>=20||curHr<7)) || (lifeTime==1 && (curHr>=23||curHr<12))) {
+			if ((lifeTime==Setting.LIFETIME_DAY && (curHr>=Setting.SLEEP_TIME_DAY||curHr<Setting.START_TIME_DAY)) || (lifeTime==Setting.LIFETIME_NIGHT && (curHr>=Setting.SLEEP_TIME_NIGHT||curHr<Setting.START_TIME_NIGHT))) {
 				if (isSleeping==false && state!=Setting.AGENT_EVOLVE_OUT && state!=Setting.AGENT_EVOLVE_IN) {
 					DoSleep();
 					
@@ -596,7 +596,7 @@ public class AgentC extends Item{
 			else if (isSleeping) {
 				// This is the exact complement of the sleep window, so a sleeping agent wakes as
 				// soon as it leaves it.
-				if ((lifeTime==1 && (curHr>=12&&curHr<23)) || (lifeTime==0 && (curHr>=7&&curHr<20))) {
+				if ((lifeTime==Setting.LIFETIME_NIGHT && (curHr>=Setting.START_TIME_NIGHT&&curHr<Setting.SLEEP_TIME_NIGHT)) || (lifeTime==Setting.LIFETIME_DAY && (curHr>=Setting.START_TIME_DAY&&curHr<Setting.SLEEP_TIME_DAY))) {
 					DoWake();
 				}
 			}
@@ -618,7 +618,7 @@ public class AgentC extends Item{
 			}
 			else if (hungryMeter<=Setting.LONG_UNFEED_SURVIVE) {
 				DoSick();
-				addHappiness(-10);
+				addHappiness(Setting.PENALTY_SICK);
 			}
 		}
 	}
@@ -679,7 +679,7 @@ public class AgentC extends Item{
 		
 		//Battle.Contending
 		//Moving to face
-		if (app.gameState==11 && isInven==false) {
+		if (app.gameState==Setting.GAME_INBATTLE && isInven==false) {
 			if ( (destX==x&&destY==y) || isMoveable==false ) {
 				if (randomTime>0) {
 					randomTime-=timePassed;
@@ -717,7 +717,7 @@ public class AgentC extends Item{
 			}
 		}
 		//Attack/loss/idle - check to delete actor
-		else if (app.gameState==12 && isInven==false) {
+		else if (app.gameState==Setting.GAME_POSTBATTLE && isInven==false) {
 			if (randomTime>0) {
 				randomTime-=timePassed;
 				//Finished moving, stop animation. Agent already stop
@@ -860,7 +860,7 @@ public class AgentC extends Item{
 	
 	//Conquering
 	public void MoveToConquer() {
-		if (app.gameState==11 && state!=Setting.AGENT_ATTACK && state!=Setting.AGENT_FINISH) {
+		if (app.gameState==Setting.GAME_INBATTLE && state!=Setting.AGENT_ATTACK && state!=Setting.AGENT_FINISH) {
 			// The goal is the far edge in the facing direction: 930-width when facing right (dir
 			// 0), otherwise 30.
 			destX=(dir==Setting.DIR_RIGHT)? 930-width: 30;
@@ -1223,7 +1223,7 @@ public class AgentC extends Item{
 	
 	public void DoCure() {
 		if (sickMeter>0) {
-			app.data.checkAchievement((byte)3, 0);
+			app.data.checkAchievement(Setting.ACHIEVEMENT_FIRST_TIME, Setting.FIRST_CURE);
 			
 			// Resetting an overdue meter keeps checkHungry from making the agent sick again right
 			// away.

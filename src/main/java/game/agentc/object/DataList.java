@@ -1,5 +1,7 @@
 package game.agentc.object;
 
+import game.agentc.common.Setting;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +53,7 @@ public class DataList
 		 */
 		public String getTime()
 		{
-			return lifetime == 0 ? "day" : "night";
+			return lifetime == Setting.LIFETIME_DAY ? "day" : "night";
 		}
 		
 		/**

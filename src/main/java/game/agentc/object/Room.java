@@ -35,7 +35,7 @@ public class Room extends Item {
 		// Day is 06:00 to 17:59 on the device's local clock. Every other hour counts as night.
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		
-		if(hour >= 6 && hour < 18)
+		if(hour >= Setting.HOUR_DAY && hour < Setting.HOUR_NIGHT)
 			isNight = false;
 		else
 			isNight = true;
@@ -49,7 +49,7 @@ public class Room extends Item {
 	{
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		
-		if(hour >= 6 && hour < 18)
+		if(hour >= Setting.HOUR_DAY && hour < Setting.HOUR_NIGHT)
 		{
 			if(isNight)
 			{
@@ -352,7 +352,7 @@ public class Room extends Item {
 	 */
 	public void produceFood(float px, float py)
 	{
-		App.GetInstance().data.checkAchievement((byte) 3, 1);
+		App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_FIRST_TIME, Setting.FIRST_CREATE_FOOD);
 		
 		Food nfood = new Food(foodProcessing);
 		nfood.x = px;

@@ -397,9 +397,9 @@ public class AgentActor extends ProjectActor {
 				if(!app.face.getOpenInven()) app.face.openInventory(); else app.face.refreshInventory(0);
 				
 				app.data.numAgent ++;
-				app.data.checkAchievement((byte) 2,1);
+				app.data.checkAchievement(Setting.ACHIEVEMENT_TOTAL_AGENT,1);
 			
-				app.face.DisplayMessage((byte) 9);
+				app.face.DisplayMessage(Setting.MSG_SENDNEWAGENT);
 			}
 			dragStarted = false;
 		} else if(!mAgent.isInven) {
@@ -407,18 +407,18 @@ public class AgentActor extends ProjectActor {
 				// Tool 0 drags. Tools 1 to 5 show info, or make the agent happy, clean, angry or
 				// cured.
 				switch(App.GetInstance().curTool) {
-				case 0:
+				case Setting.TOOL_HAND:
 					difTouchX = touchX - curX(); 
 					difTouchY = touchY - curY();
 					touchTime = System.currentTimeMillis() + 1000;
 					mAgent.isHold = true;
 					app.roomCtrl.createDragItem(this);
 					return dragStarted;
-				case 1: app.menu.ShowAgentInfoMenu(mAgent); break;
-				case 2: mAgent.DoHappy(); break;
-				case 3: mAgent.DoClean(); break;
-				case 4: mAgent.DoAngry(); break;
-				case 5: mAgent.DoCure(); break;
+				case Setting.TOOL_CHECK: app.menu.ShowAgentInfoMenu(mAgent); break;
+				case Setting.TOOL_BRUSH: mAgent.DoHappy(); break;
+				case Setting.TOOL_SUCKER: mAgent.DoClean(); break;
+				case Setting.TOOL_SPIKE: mAgent.DoAngry(); break;
+				case Setting.TOOL_CURE: mAgent.DoCure(); break;
 				}
 			}
 			dragStarted = false;
@@ -471,7 +471,7 @@ public class AgentActor extends ProjectActor {
 								// one, this line throws.
 								int index = Integer.parseInt(getName().split("_")[1]);
 								app.roomCtrl.putItemToInventory(this,index,fromInventory);
-								app.face.DisplayMessage((byte) 3);
+								app.face.DisplayMessage(Setting.MSG_ROOM_FULL);
 							}
 						} else {
 							app.roomCtrl.returnAgentToHatch(this);
@@ -487,7 +487,7 @@ public class AgentActor extends ProjectActor {
 						} else {
 							int index = Integer.parseInt(getName().split("_")[1]);
 							app.roomCtrl.putItemToInventory(this,index,fromInventory);
-							app.face.DisplayMessage((byte) 3);
+							app.face.DisplayMessage(Setting.MSG_ROOM_FULL);
 						}
 					} else {
 						app.roomCtrl.returnItemToRoom(this);
