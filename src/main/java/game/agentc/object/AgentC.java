@@ -287,8 +287,8 @@ public class AgentC extends Item{
 		totAnimation=DataList.agents.get(speciesID).numAnimation;
 		image=DataList.agents.get(speciesID).image;
 		// The sprite table size is doubled for on-screen width.
-		width=(int)(DataList.agents.get(speciesID).width*2.0f);
-		height=(int)(DataList.agents.get(speciesID).height*2.0f);
+		width=(int)(DataList.agents.get(speciesID).width*Setting.APP_SCALE_AGENT);
+		height=(int)(DataList.agents.get(speciesID).height*Setting.APP_SCALE_AGENT);
 		
 		isJumpable=DataList.agents.get(speciesID).isJumpable;
 		isFlyable=DataList.agents.get(speciesID).isFlyable;

@@ -68,12 +68,12 @@ public class AgentActor extends ProjectActor {
 		setWidth(mAgent.width);
 		setHeight(mAgent.height);
 		// Offsets that centre a 64-wide inventory cell. Width 128 and height 100 give 32 and 35.
-		difInvenX = (mAgent.width-64)/2;
-		difInvenY = (mAgent.height*1.4f)/4f;
+		difInvenX = (mAgent.width-Setting.APP_INVEN_WIDTH)/2;
+		difInvenY = (mAgent.height*Setting.APP_SCALE_AGENT_INVEN)/4f;
 		
 		if(mAgent.isInven) {
-			setWidth(64);
-			setHeight(mAgent.height*1.4f);
+			setWidth(Setting.APP_INVEN_WIDTH);
+			setHeight(mAgent.height*Setting.APP_SCALE_AGENT_INVEN);
 		}
 		
 		// Default frames go first, so the loading animation exists even when prepareImages leaves
@@ -108,7 +108,7 @@ public class AgentActor extends ProjectActor {
 	public void ChangeState() {
 		// Seconds per frame. Flyable agents in states 9, 10, 12 and 0 go faster: with speed 2 a
 		// frame lasts 0.08 s.
-		float frameDuration = 0.16f;
+		float frameDuration = Setting.APP_ANIMATION_SPEED;
 		
 		if(mAgent.isFlyable) {
 			if(mAgent.state == Setting.AGENT_ATTACK || mAgent.state == Setting.AGENT_WALK || 
@@ -157,12 +157,12 @@ public class AgentActor extends ProjectActor {
 		// Every 12 cells of 64x64 form one animation. The counter starts at 15, so the groups
 		// become lose, load and die, matching states 15 to 17. A trailing partial group is
 		// dropped.
-		TextureRegion[][] pict = TextureRegion.split(texture,64,64);
-		int index = 0,frame = Setting.AGENT_LOSE; TextureRegion[] tmp = new TextureRegion[12];
+		TextureRegion[][] pict = TextureRegion.split(texture,Setting.APP_SPRITE_WIDTH,Setting.APP_SPRITE_HEIGHT);
+		int index = 0,frame = Setting.AGENT_LOSE; TextureRegion[] tmp = new TextureRegion[Setting.APP_AGENT_FRAME_COUNT];
 		for(int i=0;i<pict.length;i++) {
 			for(int j=0;j<pict[i].length;j++) {
 				tmp[index] = pict[i][j]; index++;
-				if(index >= 12) {	// each animation has 12 frames
+				if(index >= Setting.APP_AGENT_FRAME_COUNT) {	// each animation has 12 frames
 					switch(frame) {
 						case Setting.AGENT_LOSE: fLoseFrames = tmp; break;
 						case Setting.AGENT_LOADING: fLoadFrames = tmp; break;
@@ -170,7 +170,7 @@ public class AgentActor extends ProjectActor {
 					}
 					
 					frame ++;
-					index = 0; tmp = new TextureRegion[12];
+					index = 0; tmp = new TextureRegion[Setting.APP_AGENT_FRAME_COUNT];
 				}
 			}
 		}
@@ -182,12 +182,12 @@ public class AgentActor extends ProjectActor {
 			int speciesID = mAgent.speciesID;
 			// Cell size comes from the species entry, not from this agent.
 			TextureRegion[][] pict = TextureRegion.split(texture,DataList.agents.get(speciesID).width,DataList.agents.get(speciesID).height);
-			int index = 0,frame = 0, totAnimation = 0; TextureRegion[] tmp = new TextureRegion[12];
+			int index = 0,frame = 0, totAnimation = 0; TextureRegion[] tmp = new TextureRegion[Setting.APP_AGENT_FRAME_COUNT];
 			for(int i=0;i<pict.length;i++) {
 				for(int j=0;j<pict[i].length;j++) {
 					if(totAnimation < mAgent.totAnimation) {
 						tmp[index] = pict[i][j]; index++;
-						if(index >= 12) {	// each animation has 12 frames
+						if(index >= Setting.APP_AGENT_FRAME_COUNT) {	// each animation has 12 frames
 							// For eggs, group 0 is idle and the next group is evolve.
 							if(mAgent.isEgg) {
 								switch(frame) {
@@ -217,7 +217,7 @@ public class AgentActor extends ProjectActor {
 								}
 								frame ++;
 							}
-							index = 0; tmp = new TextureRegion[12]; totAnimation ++;
+							index = 0; tmp = new TextureRegion[Setting.APP_AGENT_FRAME_COUNT]; totAnimation ++;
 							// This break leaves only the inner loop. The check on totAnimation
 							// stops the remaining rows.
 							if(totAnimation >= mAgent.totAnimation) break;
@@ -285,7 +285,7 @@ public class AgentActor extends ProjectActor {
 					Sprite agent = new Sprite(curFrame); 
 					// dir 0 mirrors the frame with a negative x scale. Both directions draw at
 					// double size.
-					if(mAgent.dir == Setting.DIR_RIGHT) agent.setScale(-2,2); else agent.setScale(2);
+					if(mAgent.dir == Setting.DIR_RIGHT) agent.setScale(-Setting.APP_SCALE_AGENT,Setting.APP_SCALE_AGENT); else agent.setScale(Setting.APP_SCALE_AGENT);
 					if(mAgent.isInven) {
 						agent.setPosition(curX() - difInvenX + agent.getOriginX(), curY() - difInvenY + agent.getOriginY()); 
 					} else {
@@ -313,7 +313,7 @@ public class AgentActor extends ProjectActor {
 					} else {
 						// Inside inventory or the selling area, scale 1.4 replaces the mirrored 2x
 						// scale.
-						agent.setScale(1.4f);
+						agent.setScale(Setting.APP_SCALE_AGENT_INVEN);
 					}
 					agent.draw(batch);
 				} catch(Exception e) {
@@ -326,7 +326,7 @@ public class AgentActor extends ProjectActor {
 					TextureRegion loadFrame = animated.getKeyFrame(stateTime, loop);
 					Sprite loadagent = new Sprite(loadFrame);
 					// Centres the 64-wide loading frame on the agent.
-					float marginX = (mAgent.width-64)/2;
+					float marginX = (mAgent.width-Setting.APP_SPRITE_WIDTH)/2;
 					if(mAgent.isInven) {
 						loadagent.setPosition(curX() - difInvenX, curY() - difInvenY);
 					} else {
@@ -391,7 +391,7 @@ public class AgentActor extends ProjectActor {
 			// the current room is saved first.
 			app.roomCtrl.saveRoom();
 			if(app.data.GetTotalAgentHas() == 0) {
-				AgentC nItem = new AgentC(1);
+				AgentC nItem = new AgentC(Setting.AGENT_EGG_TYPE);
 				nItem.isInven = true;
 				app.inven.add(0,nItem);
 				if(!app.face.getOpenInven()) app.face.openInventory(); else app.face.refreshInventory(0);
@@ -522,8 +522,8 @@ public class AgentActor extends ProjectActor {
 		
 		float mw,mh;
 		// The hit area is capped at 180x140. With width 200, x runs from curX+10 to curX+180.
-		if(getWidth() > 180) mw = 180; else mw=getWidth();
-		if(getHeight() > 140) mh = 140; else mh = getHeight();
+		if(getWidth() > Setting.AGENT_HITBOX_WIDTH) mw = Setting.AGENT_HITBOX_WIDTH; else mw=getWidth();
+		if(getHeight() > Setting.AGENT_HITBOX_HEIGHT) mh = Setting.AGENT_HITBOX_HEIGHT; else mh = getHeight();
 		
 		if(hx >= curX() + (getWidth()-mw)/2 && hx <= curX()+mw && 
 		   hy >= curY() && hy <= curY()+mh*1.5 + (getHeight()-mh)/2) return true;
@@ -532,8 +532,8 @@ public class AgentActor extends ProjectActor {
 	
 	// To check object hit
 	public Vector2 getHitBox() {
-		float mw = 180;
-		if(getWidth() > 180) mw = 180; else mw = getWidth();
+		float mw = Setting.AGENT_HITBOX_WIDTH;
+		if(getWidth() > Setting.AGENT_HITBOX_WIDTH) mw = Setting.AGENT_HITBOX_WIDTH; else mw = getWidth();
 		// Both fields are horizontal. x is the left bound and y is the right bound: width 240
 		// gives curX+30 and curX+180.
 		Vector2 mVect = new Vector2();
