@@ -58,7 +58,7 @@ public class main extends AndroidApplication{
 	//GOOGLE ANALYTIC
 	private static final String PROPERTY_ID = "YOUR_ANALYTICS_PROPERTY_ID";
 	public static int GENERAL_TRACKER = 0;
-	private Tracker t; 
+	private Tracker tracker; 
 
 	
 	@Override
@@ -154,13 +154,13 @@ public class main extends AndroidApplication{
 	
 	private void SetGoogleAnalytic() {
 		createTracker();
-		t.setScreenName("Main Play");
-		t.send(new HitBuilders.AppViewBuilder().build());
+		tracker.setScreenName("Main Play");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 	}
 	
 	protected void createTracker() {
 		GoogleAnalytics instance = GoogleAnalytics.getInstance(this);
-		t =  instance.newTracker(PROPERTY_ID);
+		tracker =  instance.newTracker(PROPERTY_ID);
 	}
 	
 	/**

@@ -9,5 +9,5 @@ public interface ActionBridge {
 	public void quitApp();
 	public void buyFull();
 	public void doBuyCredit(int price);
-	public void showAds(boolean y);	
+	public void showAds(boolean show);	
 }

@@ -27,7 +27,7 @@ public class RoomController {
     protected int roomNumber = -1;
 
     protected Room cRoom;
-    protected Room nRoom;
+    protected Room oldRoom;
     public Group roomGroup;
     public Group agentGroup;
     public Group dragGroup;
@@ -172,9 +172,9 @@ public class RoomController {
             isReady = false;
 
             app.gameState = 4;
-            // The old room is kept in nRoom so its actor can still be moved and later removed
+            // The old room is kept in oldRoom so its actor can still be moved and later removed
             // after cRoom is replaced.
-            nRoom = cRoom;
+            oldRoom = cRoom;
 
             cRoom.SaveRoom();
 
@@ -192,7 +192,7 @@ public class RoomController {
             // then get the same MoveActor arguments so they move together.
             cRoom.x = dir * (-1) * 960;
             cRoom.mActor.MoveActor(dir * 960, 0f, 500f);
-            nRoom.mActor.MoveActor(dir * 960, 0f, 500f);
+            oldRoom.mActor.MoveActor(dir * 960, 0f, 500f);
         }
     }
 
@@ -396,16 +396,16 @@ public class RoomController {
         return cRoom.isFull();
     }
 
-    public void addItemToRoom(Item mat) {
+    public void addItemToRoom(Item item) {
         // With 4 items already in the room, the id is "item_41".
         String id = "item_" + cRoom.items.size() + "1";
 
-        cRoom.putToRoom(mat);
+        cRoom.putToRoom(item);
 
         // Outside state 3 only the room data is updated. readyRoom builds actors from cRoom.items
         // later.
         if (app.gameState == 3) {
-            ItemActor act = new ItemActor(id, mat, mat.x, mat.y, 64f, 64f);
+            ItemActor act = new ItemActor(id, item, item.x, item.y, 64f, 64f);
             act.MoveActor(10f, 0f, 250f);
             act.doRoll(true, 150f);
 

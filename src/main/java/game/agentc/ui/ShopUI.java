@@ -287,8 +287,8 @@ public class ShopUI extends ScrollUI{
 	}
 
 	@Override
-	public void DoScroll(byte dx) {
-		switch(dx){
+	public void DoScroll(byte which) {
+		switch(which){
 		case 2:
 			if(showFrom>0){
 				showFrom--;
