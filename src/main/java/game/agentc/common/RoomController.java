@@ -105,7 +105,7 @@ public class RoomController {
     }
 
     public void clearRoom() {
-        Actor[] child = (Actor[]) roomGroup.getChildren().items;
+        Actor[] child = roomGroup.getChildren().items;
         // From the end, since each removal shifts the later children down in the same array.
         for(int i = child.length-1;i>=0;i--) {
             roomGroup.removeActor(child[i]);
@@ -465,7 +465,7 @@ public class RoomController {
     }
 
     private void putActorToRoom(ProjectActor act) {
-        Actor[] child = (Actor[]) agentGroup.getChildren().items;
+        Actor[] child = agentGroup.getChildren().items;
         for(int i = 0;i<child.length;i++) {
             try {
                 // Children are kept in descending curZ order: the new actor goes before the first

@@ -195,8 +195,8 @@ public class ShopUI extends ScrollUI{
 			}
 			else{
 				Sprite img = App.GetInstance().pict.GetInterface(curItem.image);
-				float midX = posX+(float)(item_width-img.getWidth())/2;
-				float midY = 220+posY+(float)(110-img.getHeight())/2;
+				float midX = posX+(item_width-img.getWidth())/2;
+				float midY = 220+posY+(110-img.getHeight())/2;
     			PictActor itemico = new PictActor("ShopItem"+i, img, midX, midY, img.getWidth(), img.getHeight());
     			content.add(itemico);
     			this.mContentGroup.addActorAfter(itembg, itemico);
