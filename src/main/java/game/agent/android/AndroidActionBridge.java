@@ -37,8 +37,7 @@ public class AndroidActionBridge implements ActionBridge {
 		// place.
 		App.GetInstance().data.GetFirstData();
 		try (FileInputStream fis = parent.openFileInput(FILENAME)) {
-			InputStreamReader reader = new InputStreamReader(fis);            
-		    BufferedReader in = new BufferedReader(reader);
+		    BufferedReader in = new BufferedReader(new InputStreamReader(fis));
 		    String buffer = "";
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 // readLine drops line endings, so each line gets "\n" added back before parsing.

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -83,8 +82,7 @@ public class main extends AndroidApplication{
 		
 		// setContentView at the end of onCreate replaces the view that initialize set, so this
 		// view inside layout is the one shown.
-		View gameView = initializeForView(game,cfg);
-		layout.addView(gameView);
+		layout.addView(initializeForView(game,cfg));
 		
 		//Setup ADS
 		SetUpAds();
@@ -159,8 +157,7 @@ public class main extends AndroidApplication{
 	}
 	
 	protected void createTracker() {
-		GoogleAnalytics instance = GoogleAnalytics.getInstance(this);
-		tracker =  instance.newTracker(PROPERTY_ID);
+		tracker =  GoogleAnalytics.getInstance(this).newTracker(PROPERTY_ID);
 	}
 	
 	/**

@@ -377,8 +377,7 @@ public class RoomController {
 
             // cRoom.agents is indexed by the agent's id, so clearing that slot frees the agent's
             // place.
-            int loc = act.mAgent.id;
-            cRoom.agents[loc] = null;
+            cRoom.agents[act.mAgent.id] = null;
 
             // delete from inside hatching room
             if (act.mAgent.isInHatching) {
@@ -560,8 +559,7 @@ public class RoomController {
     public void removeAgentFromRoom(AgentActor act) {
         try {
             agentGroup.removeActor(act);
-            int loc = act.mAgent.id;
-            cRoom.agents[loc] = null;
+            cRoom.agents[act.mAgent.id] = null;
         } catch (Exception ez) {
             ez.printStackTrace();
         }

@@ -279,9 +279,7 @@ public class ShopUI extends ScrollUI{
 
 	@Override
 	public void ReleaseDrag() {
-		int tmpdx = firstdx-(showFrom) * space_width;
-		
-		int dx = tmpdx - totaldx;
+		int dx = firstdx - showFrom * space_width - totaldx;
 		
 		GetScrollDrag(dx, 0);
 	}
@@ -369,9 +367,7 @@ public class ShopUI extends ScrollUI{
 			else if(type == 4){
 				App.GetInstance().data.addRoom(curItem.matchid);
 				// rooms is indexed by matchid.
-				String msg = Utils.getMessage((byte)15)+"\n"+DataList.rooms.get(curItem.matchid).name;
-				
-				App.GetInstance().face.DisplayMessage(msg);
+				App.GetInstance().face.DisplayMessage(Utils.getMessage((byte)15)+"\n"+DataList.rooms.get(curItem.matchid).name);
 				App.GetInstance().roomCtrl.GetMoreRoom();
 				App.GetInstance().data.checkAchievement((byte)3, 4);
 				App.GetInstance().data.checkAchievement((byte)4, curItem.matchid);
