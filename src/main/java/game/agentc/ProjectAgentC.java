@@ -19,6 +19,7 @@ import game.agentc.common.LoadManager;
 import game.agentc.common.MenuController;
 import game.agentc.common.PictureManager;
 import game.agentc.common.RoomController;
+import game.agentc.common.Setting;
 import game.agentc.common.SoundManager;
 import game.agentc.object.Item;
 import game.agentc.ui.MyApplication;
@@ -55,7 +56,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setCatchMenuKey(true);
         // Starting in state 0 makes the first finished load call loadAsset from readyStage.
-        app.gameState = 0;
+        app.gameState = Setting.GAME_LOAD;
         app.bridge.load();
     }
 
@@ -104,13 +105,13 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
      */
     public void readyStage() {
     	switch (app.gameState) {
-    	case 0:
-    		app.gameState = 1;
+    	case Setting.GAME_LOAD:
+    		app.gameState = Setting.GAME_INIT;
     		loadAsset();
     		app.isFirstOpen = true;
     		break;
-    	case 1:
-    		app.gameState = 2;
+    	case Setting.GAME_INIT:
+    		app.gameState = Setting.GAME_PREPARE;
         	if (!isInited) {
         		// The ad stays on for 10000 ms; render counts this down.
         		timeShowAd = 10000f;
@@ -127,13 +128,13 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
         	}
         	app.roomCtrl.loadRoom();
         	break;
-    	case 2:
+    	case Setting.GAME_PREPARE:
 			app.roomCtrl.readyRoom();
     		break;
-    	case 9:
+    	case Setting.GAME_CHANGE_TIME:
     		app.roomCtrl.changeTime();
     		break;
-    	case 10:
+    	case Setting.GAME_PREBATTLE:
     		app.battle.createBattleInterface();
     		break;
     	}
@@ -146,7 +147,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     public void showLoadingScreen() {
     	// Nothing is shown in state 0. loadAsset moves to state 1 before calling this, so the
     	// first loading screen does appear.
-    	if (!isLoading && app.gameState!=0) {
+    	if (!isLoading && app.gameState!=Setting.GAME_LOAD) {
     		isLoading = true;
     		loadingUI = new PictActor(
     				"loader", 
@@ -160,7 +161,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     }
 
     public void showLoading() {
-    	if (!isLoading && app.gameState!=0) {
+    	if (!isLoading && app.gameState!=Setting.GAME_LOAD) {
     		isLoading = true;
     		loadingUI = new PictActor(
     				"loader", 
@@ -173,7 +174,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     }
     
 	private void removeLoading() {
-    	if (isLoading && app.gameState!=0) {
+    	if (isLoading && app.gameState!=Setting.GAME_LOAD) {
     		isLoading = false;
     		stage.getRoot().removeActor(loadingUI);
     		loadingUI = null;
@@ -224,10 +225,10 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     	
     	// Only states 3 and 10 are advanced every frame.
     	switch (app.gameState) {
-    	case 3:
+    	case Setting.GAME_READY:
     		app.roomCtrl.run(Gdx.graphics.getDeltaTime()*1000);
     		break;
-    	case 10:
+    	case Setting.GAME_PREBATTLE:
     		app.battle.run(Gdx.graphics.getDeltaTime()*1000f);
     		break;
     	}
@@ -258,11 +259,11 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
      * Ignored while an ad is shown and in states other than 3, 10 and 11.
      */
     public void onMenuButton() {
-    	if (app.gameState==3) {
+    	if (app.gameState==Setting.GAME_READY) {
     		if (!app.menu.AdShown())
     			app.menu.ShowMainMenu();
-    	} else if (app.gameState==10
-    		|| app.gameState==11) {
+    	} else if (app.gameState==Setting.GAME_PREBATTLE
+    		|| app.gameState==Setting.GAME_INBATTLE) {
     		if (!app.menu.AdShown())
     			app.menu.ShowBattleTutorial(1);
     	}
@@ -273,15 +274,15 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
      * to 12 ignore back.
      */
     public void onBackButton() {
-    	if (app.gameState==10
-    		|| app.gameState==11
-    		|| app.gameState==12) {
+    	if (app.gameState==Setting.GAME_PREBATTLE
+    		|| app.gameState==Setting.GAME_INBATTLE
+    		|| app.gameState==Setting.GAME_POSTBATTLE) {
     		if (app.menu.shown())
     			app.menu.closeMenu();
     		else 
     			app.menu.DisplayConfirmMenu((byte) 3,
     				"Are you sure you want to return to room?");
-    	} else if (app.gameState==3) {
+    	} else if (app.gameState==Setting.GAME_READY) {
     		if (app.menu.shown())
         		app.menu.closeMenu();
     		else

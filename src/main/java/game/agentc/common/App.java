@@ -34,7 +34,7 @@ public class App {
 	 * Values used: 0 start, 1 loading defaults, 2 room loading, 3 room running, 9, and 10 to 12
 	 * battle screens.
 	 */
-	public int gameState = 0;
+	public int gameState = Setting.GAME_LOAD;
 	public byte curTool = 0;
 	public int inven_from = 0;
 	public float LEFT = 0f;

@@ -79,7 +79,7 @@ public class RoomController {
 
         isReady = false;
 
-        app.gameState = 1;
+        app.gameState = Setting.GAME_INIT;
 
         int id = app.data.rooms.get(app.data.curRoom);
 
@@ -122,7 +122,7 @@ public class RoomController {
 
     public void run(float time) {
         switch (app.gameState) {
-            case 3:
+            case Setting.GAME_READY:
                 // In state 3 a room that is not yet marked ready is laid out as soon as cRoom
                 // reports it is ready.
                 if (!isReady && cRoom.isReady()) {
@@ -143,7 +143,7 @@ public class RoomController {
 
         curRoom = cRoom.mActor;
 
-        app.gameState = 2;
+        app.gameState = Setting.GAME_PREPARE;
 
         // Queued productions from the previous room are dropped before the new room is laid out.
         produceList.clear();
@@ -152,10 +152,10 @@ public class RoomController {
     }
 
     public void changeTime() {
-        app.gameState = 9;
+        app.gameState = Setting.GAME_CHANGE_TIME;
 
         if (isRoomReady()) {
-            app.gameState = 3;
+            app.gameState = Setting.GAME_READY;
 
             curRoom.changeBgImage();
         } else {
@@ -166,12 +166,12 @@ public class RoomController {
     public void moveRoom() {
         // Any other state ignores the request, so a move cannot start while a room is loading or
         // already sliding.
-        if (app.gameState == 3) {
+        if (app.gameState == Setting.GAME_READY) {
             clearRoomItemActors();
 
             isReady = false;
 
-            app.gameState = 4;
+            app.gameState = Setting.GAME_MOVE_ROOM;
             // The old room is kept in oldRoom so its actor can still be moved and later removed
             // after cRoom is replaced.
             oldRoom = cRoom;
@@ -205,7 +205,7 @@ public class RoomController {
 
         isReady = false;
 
-        app.gameState = 1;
+        app.gameState = Setting.GAME_INIT;
 
         int id = app.data.rooms.get(app.data.curRoom);
 
@@ -234,7 +234,7 @@ public class RoomController {
         if (!isReady) {
             deleteDragItem();
 
-            app.gameState = 2;
+            app.gameState = Setting.GAME_PREPARE;
 
             if (isRoomReady()) {
                 curRoom = cRoom.mActor;
@@ -284,7 +284,7 @@ public class RoomController {
                 // false.
                 isReady = true;
 
-                app.gameState = 3;
+                app.gameState = Setting.GAME_READY;
 
                 produceMaterial();
 
@@ -403,7 +403,7 @@ public class RoomController {
 
         // Outside state 3 only the room data is updated. readyRoom builds actors from cRoom.items
         // later.
-        if (app.gameState == 3) {
+        if (app.gameState == Setting.GAME_READY) {
             ItemActor act = new ItemActor(id, item, item.x, item.y, 64f, 64f);
             act.MoveActor(10f, 0f, 250f);
             act.doRoll(true, 150f);
@@ -878,7 +878,7 @@ public class RoomController {
         app.sound.StopMusic();
         createRoomInterface();
 
-        app.gameState = 1;
+        app.gameState = Setting.GAME_INIT;
         app.root.readyStage();
     }
 }
