@@ -64,7 +64,7 @@ public class RoomController {
         app.root.AddGroup(roomGroup);
         app.root.AddGroup(agentGroup);
 
-        app.sound.PlayMusic("room.mp3");
+        app.sound.PlayMusic(Setting.MUSIC_ROOM);
     }
 
     public void saveRoom() {
@@ -86,7 +86,7 @@ public class RoomController {
         // Hours 6 to 17 use filepath1. Other hours use filepath2, unless it is "usecover", in
         // which case filepath1 is used again.
         int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (curHour >= 6 && curHour < 18) {
+        if (curHour >= Setting.HOUR_DAY && curHour < Setting.HOUR_NIGHT) {
             app.pict.GetPicture(DataList.rooms.get(id).filepath1);
         }
         else {
@@ -210,7 +210,7 @@ public class RoomController {
         int id = app.data.rooms.get(app.data.curRoom);
 
         int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (curHour >= 6 && curHour < 18) {
+        if (curHour >= Setting.HOUR_DAY && curHour < Setting.HOUR_NIGHT) {
             app.pict.GetPicture(DataList.rooms.get(id).filepath1);
         }
         else {
@@ -274,9 +274,9 @@ public class RoomController {
                 } else
                     app.face.recreateRoomItems();
 
-                if (cRoom.id == 3) {
+                if (cRoom.id == Setting.ROOM_FOOD_ID) {
                     createFoodRoomActors();
-                } else if (cRoom.id == 2) {
+                } else if (cRoom.id == Setting.ROOM_HATCH_ID) {
                     createHatchRoomActors();
                 }
 
@@ -315,7 +315,7 @@ public class RoomController {
         if (app.data.curRoom > 0) {
             id = app.data.rooms.get(app.data.curRoom - 1);
 
-            if (curHour >= 6 && curHour < 18) {
+            if (curHour >= Setting.HOUR_DAY && curHour < Setting.HOUR_NIGHT) {
                 app.pict.GetPicture(DataList.rooms.get(id).filepath1);
             }
             else {
@@ -329,7 +329,7 @@ public class RoomController {
         if (app.data.curRoom < app.data.rooms.size() - 1) {
             id = app.data.rooms.get(app.data.curRoom + 1);
 
-            if (curHour >= 6 && curHour < 18) {
+            if (curHour >= Setting.HOUR_DAY && curHour < Setting.HOUR_NIGHT) {
                 app.pict.GetPicture(DataList.rooms.get(id).filepath1);
             }
             else {
@@ -420,7 +420,7 @@ public class RoomController {
         if (!cRoom.checkAgentFeed(act.item, itempos.x, itempos.y)) {
             // The id check runs first because foodProcess exists only while the food room's actors
             // are built, so the hit test never sees null in other rooms.
-            if (cRoom.id == 3 && foodProcess.isHit(itempos.x, itempos.y) && act.item.type == 2) {
+            if (cRoom.id == Setting.ROOM_FOOD_ID && foodProcess.isHit(itempos.x, itempos.y) && act.item.type == Setting.TYPE_MATERIAL) {
                 // put to food room and process for food
 
                 if (cRoom.addMaterials((Material) act.item)) {
@@ -431,7 +431,7 @@ public class RoomController {
                     int matNum = cRoom.foodsReady();
                     Food_Light.gotoFrame(matNum);
 
-                    if (matNum == 3) {
+                    if (matNum == Setting.MAXIMUM_MATERIAL_PER_FOOD) {
                         ProduceFood();
                         matNum = 0;
                     }
@@ -494,7 +494,7 @@ public class RoomController {
         if (cRoom.checkAgentFeed(act.item, itempos.x, itempos.y)) {
             cRoom.items.remove(act.item);
         } else {
-            if (cRoom.id == 3 && foodProcess.isHit(itempos.x, itempos.y) && act.item.type == 2) {
+            if (cRoom.id == Setting.ROOM_FOOD_ID && foodProcess.isHit(itempos.x, itempos.y) && act.item.type == Setting.TYPE_MATERIAL) {
                 // put to food room and process for food
                 cRoom.items.remove(act.item);
 
@@ -503,7 +503,7 @@ public class RoomController {
                     int matNum = cRoom.foodsReady();
                     Food_Light.gotoFrame(matNum);
 
-                    if (matNum == 3) {
+                    if (matNum == Setting.MAXIMUM_MATERIAL_PER_FOOD) {
                         matNum = 0;
 
                         ProduceFood();
@@ -566,7 +566,7 @@ public class RoomController {
     }
 
     protected void clearRoomItemActors() {
-        if (cRoom.id == 3) {
+        if (cRoom.id == Setting.ROOM_FOOD_ID) {
             // delete all produce room items
 
             roomGroup.removeActor(P_Produce);
@@ -589,7 +589,7 @@ public class RoomController {
             Food_Arrow = null;
             foodProcess = null;
 
-        } else if (cRoom.id == 2) {
+        } else if (cRoom.id == Setting.ROOM_HATCH_ID) {
             // delete items for hatching room
             roomGroup.removeActor(roomGroup.findActor("HatchCtrl"));
             roomGroup.removeActor(hatchA);
@@ -651,11 +651,11 @@ public class RoomController {
         roomGroup.addActor(Food_Light);
         roomGroup.addActor(Food_Arrow);
 
-        AreaActor vButton = new AreaActor("VProduce", 150f, 420f, 70f, 170f, (byte) 13);
-        AreaActor cButton = new AreaActor("CProduce", 260f, 450f, 70f, 170f, (byte) 14);
-        AreaActor pButton = new AreaActor("PProduce", 360f, 470f, 70f, 170f, (byte) 12);
-        foodProcess = new AreaActor("FoodProduce", 480f, 410f, 280f, 310f, (byte) 15);
-        AreaActor tbutton = new AreaActor("TutorialFood", 750f, 450f, 70f, 130f, (byte) 16);
+        AreaActor vButton = new AreaActor("VProduce", 150f, 420f, 70f, 170f, Setting.BUTTON_PRODUCE_V);
+        AreaActor cButton = new AreaActor("CProduce", 260f, 450f, 70f, 170f, Setting.BUTTON_PRODUCE_C);
+        AreaActor pButton = new AreaActor("PProduce", 360f, 470f, 70f, 170f, Setting.BUTTON_PRODUCE_P);
+        foodProcess = new AreaActor("FoodProduce", 480f, 410f, 280f, 310f, Setting.BUTTON_PROCESS_FOOD);
+        AreaActor tbutton = new AreaActor("TutorialFood", 750f, 450f, 70f, 130f, Setting.BUTTON_TUTOR_FOOD);
 
         roomGroup.addActor(pButton);
         roomGroup.addActor(vButton);
@@ -669,10 +669,10 @@ public class RoomController {
                 new TextureRegion(app.pict.GetPicture("things/hatch controller.png")),
                 350f, 410f, 64f, 128f);
 
-        hatchA = new AreaActor("HatchCore", 320f, 380f, 200f, 230f, (byte) 17);
+        hatchA = new AreaActor("HatchCore", 320f, 380f, 200f, 230f, Setting.BUTTON_HATCH_GLASS);
         AreaActor tButton = new AreaActor("ButtonHatch", 120f, 360f, 180f, 240f, (byte) 18);
-        AreaActor tempBtn = new AreaActor("HatchTemp", 350f, 470f, 64f, 64f, (byte) 19);
-        AreaActor ctrlBtn = new AreaActor("HatchStart", 350f, 470f, 64f, 64f, (byte) 20);
+        AreaActor tempBtn = new AreaActor("HatchTemp", 350f, 470f, 64f, 64f, Setting.BUTTON_HATCH_TEMP);
+        AreaActor ctrlBtn = new AreaActor("HatchStart", 350f, 470f, 64f, 64f, Setting.BUTTON_HATCH_CTRL);
 
         roomGroup.addActor(hatchA);
         roomGroup.addActor(hatchC);
@@ -685,26 +685,26 @@ public class RoomController {
     }
 
     public void DoRoomActors(byte type) {
-        if (cRoom.id == 3) {
+        if (cRoom.id == Setting.ROOM_FOOD_ID) {
             switch (type) {
                 // Cases 12, 13 and 14 match the codes given to the PProduce, VProduce and CProduce
                 // areas. They produce materials 3, 2 and 1 in turn.
-                case 12:
+                case Setting.BUTTON_PRODUCE_P:
                     P_Produce.doAnimate();
                     cRoom.produceMaterial(3, 390f, 415f);
                     break;
-                case 13:
+                case Setting.BUTTON_PRODUCE_V:
                     V_Produce.doAnimate();
                     cRoom.produceMaterial(2, 220f, 360f);
                     break;
-                case 14:
+                case Setting.BUTTON_PRODUCE_C:
                     C_Produce.doAnimate();
                     cRoom.produceMaterial(1, 300f, 410f);
                     break;
                 default:
                     break;
             }
-        } else if (cRoom.id == 2) {
+        } else if (cRoom.id == Setting.ROOM_HATCH_ID) {
             switch (type) {
                 // Code 18 is the ButtonHatch area. It does nothing while the hatch is empty.
                 case 18:
@@ -720,7 +720,7 @@ public class RoomController {
     public boolean isInHatching(Vector2 pos, Vector2 size) {
         // The room id is checked first so hatchA is only used in the hatching room. Only one agent
         // can be hatching at a time.
-        return (cRoom.id == 2 && hatchA.isInside(pos.x, pos.y, size.x, size.y) && curHatch == null);
+        return (cRoom.id == Setting.ROOM_HATCH_ID && hatchA.isInside(pos.x, pos.y, size.x, size.y) && curHatch == null);
     }
 
     public int curRoomType() {
@@ -863,7 +863,7 @@ public class RoomController {
 
         App.GetInstance().sound.StopMusic();
 
-        App.GetInstance().sound.PlayMusic("battle.mp3");
+        App.GetInstance().sound.PlayMusic(Setting.MUSIC_BATTLE);
 
         App.GetInstance().battle.curNumChallenge = num;
 
