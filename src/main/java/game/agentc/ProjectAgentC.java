@@ -82,7 +82,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     }
 
 	public void init() {
-		stage=new Stage(960f,720f,false);
+		stage=new Stage(Setting.APP_WIDTH,Setting.APP_HEIGHT,false);
 		app.root = this;
 		app.roomCtrl = new RoomController();
 		app.face = new InterfaceController();
@@ -151,9 +151,9 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     		isLoading = true;
     		loadingUI = new PictActor(
     				"loader", 
-    				TextureRegion.split(app.pict.GetPicture("interfaces/loadingscreen.png"),960,720)[0][0],
+    				TextureRegion.split(app.pict.GetPicture("interfaces/loadingscreen.png"),Setting.APP_WIDTH,Setting.APP_HEIGHT)[0][0],
     				0,0,
-    				960,720);
+    				Setting.APP_WIDTH,Setting.APP_HEIGHT);
     		stage.addActor(loadingUI);
     	}
     	// Reset even when the overlay was already up, so render keeps polling the loader.
@@ -165,9 +165,9 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     		isLoading = true;
     		loadingUI = new PictActor(
     				"loader", 
-    				TextureRegion.split(app.pict.GetPicture("interfaces/load.png"),960,720)[0][0],
+    				TextureRegion.split(app.pict.GetPicture("interfaces/load.png"),Setting.APP_WIDTH,Setting.APP_HEIGHT)[0][0],
     				0,0,
-    				960,720);
+    				Setting.APP_WIDTH,Setting.APP_HEIGHT);
     		stage.addActor(loadingUI);
     	}
     	isFinishedLoading = false;
@@ -238,10 +238,10 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
 
     @Override
     public void resize(int width, int height) {
-        stage.setViewport(960f, 720f, false);
+        stage.setViewport(Setting.APP_WIDTH, Setting.APP_HEIGHT, false);
         // Offsets that centre the 960x720 area. Both are 0 when the stage is exactly 960x720.
-        app.LEFT = (stage.getWidth()-960f)/2f;
-        app.UP = (stage.getHeight()-720f)/2f;
+        app.LEFT = (stage.getWidth()-Setting.APP_WIDTH)/2f;
+        app.UP = (stage.getHeight()-Setting.APP_HEIGHT)/2f;
     }
     
     /**

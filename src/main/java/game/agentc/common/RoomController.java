@@ -190,9 +190,9 @@ public class RoomController {
             // The new room starts one screen width beside the old one, on the side it enters from.
             // Going from index 2 to 3 gives dir -1, so the new room starts at x 960. Both actors
             // then get the same MoveActor arguments so they move together.
-            cRoom.x = dir * (-1) * 960;
-            cRoom.mActor.MoveActor(dir * 960, 0f, 500f);
-            oldRoom.mActor.MoveActor(dir * 960, 0f, 500f);
+            cRoom.x = dir * (-1) * Setting.APP_WIDTH;
+            cRoom.mActor.MoveActor(dir * Setting.APP_WIDTH, 0f, 500f);
+            oldRoom.mActor.MoveActor(dir * Setting.APP_WIDTH, 0f, 500f);
         }
     }
 
