@@ -114,7 +114,7 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     		app.gameState = Setting.GAME_PREPARE;
         	if (!isInited) {
         		// The ad stays on for 10000 ms; render counts this down.
-        		timeShowAd = 10000f;
+        		timeShowAd = Setting.LONG_SHOW_AD;
         		app.bridge.showAds(true);
         		isInited = true;
         		cover = app.pict.GetPicture("things/cover.png");
@@ -217,9 +217,9 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
 	    	if (timeShowAd > 0 && timeShowAd <= delta)
 	    		app.bridge.showAds(false);
 	    	timeShowAd -= delta;
-	    	if (timeShowAd <= -60000f) {
+	    	if (timeShowAd <= Setting.TIME_SHOW_AD) {
 	    		app.bridge.showAds(true);
-	    		timeShowAd = 10000f;
+	    		timeShowAd = Setting.LONG_SHOW_AD;
 	    	}
     	}
     	
@@ -280,13 +280,13 @@ public class ProjectAgentC extends MyApplication implements InputProcessor {
     		if (app.menu.shown())
     			app.menu.closeMenu();
     		else 
-    			app.menu.DisplayConfirmMenu((byte) 3,
+    			app.menu.DisplayConfirmMenu(Setting.CONFIRM_RETURN,
     				"Are you sure you want to return to room?");
     	} else if (app.gameState==Setting.GAME_READY) {
     		if (app.menu.shown())
         		app.menu.closeMenu();
     		else
-    			app.menu.DisplayConfirmMenu((byte) 2,
+    			app.menu.DisplayConfirmMenu(Setting.CONFIRM_QUIT,
     					"Are you sure you want to quit?");
     	}
     }
