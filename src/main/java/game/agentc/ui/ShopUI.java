@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.agentc.common.App;
+import game.agentc.common.Setting;
 import game.agentc.object.AgentC;
 import game.agentc.object.DataList;
 import game.agentc.object.Material;
@@ -47,10 +48,10 @@ public class ShopUI extends ScrollUI{
 		PictActor scroll = new PictActor("InventoryScrollUI", scl, middleX, scrollY,
 				scl.getWidth(), scl.getHeight());
 		ButtonScrollActor left = new ButtonScrollActor("left", tmp, middleX, scrollY,
-				40, 55, (byte)0, this, (byte)2);
+				40, 55, (byte)0, this, SCROLL_LEFT);
 		
 		ButtonScrollActor right = new ButtonScrollActor("right", tmp, middleX + 62, scrollY,
-				40, 55, (byte)0, this, (byte)3);
+				40, 55, (byte)0, this, SCROLL_RIGHT);
 
 		ui.add(scroll);
 		ui.add(left);
@@ -69,20 +70,20 @@ public class ShopUI extends ScrollUI{
 		type = tp;
 		// Only types 6, 1, 4 and 2 load a list. Any other type leaves size 0 and an empty shop.
 		switch(type){
-			case 6:
+			case Setting.TYPE_CREDIT:
 				size = DataList.shop_credits.size();
 				cur = DataList.shop_credits;
 				break;
 
-			case 1:
+			case Setting.TYPE_AGENT:
 				size = DataList.shop_agents.size();
 				cur = DataList.shop_agents;
 				break;
-			case 4:
+			case Setting.TYPE_ROOM:
 				size = DataList.shop_rooms.size();
 				cur = DataList.shop_rooms;
 				break;
-			case 2:
+			case Setting.TYPE_MATERIAL:
 				size = DataList.shop_foods.size();
 				cur = DataList.shop_foods;
 				break;
@@ -187,7 +188,7 @@ public class ShopUI extends ScrollUI{
 			this.mContentGroup.addActorAfter(itembg, nameText);
 			
 			//furniture and agent use interface sprites
-			if(type!=4&&type!=1){
+			if(type!=Setting.TYPE_ROOM&&type!=Setting.TYPE_AGENT){
 				TextureRegion img = new TextureRegion(App.GetInstance().pict.GetPicture(curItem.image));
 				PictActor itemico = new PictActor("ShopItem"+i, img, posX+(item_width-64)/2, posY+250, 64, 64);
 				content.add(itemico);
@@ -227,34 +228,34 @@ public class ShopUI extends ScrollUI{
 		    	this.mContentGroup.addActorAfter(itembg, goldText);
 			}
 	    	
-			if(type == 6){ //just buy with credit
+			if(type == Setting.TYPE_CREDIT){ //just buy with credit
 				Sprite btn_buy = App.GetInstance().pict.GetInterface("btn_buy");
 				// The action code carries the card index with a sign: i+1 for silver and -(i+1)
 				// for gold, so card 0 still has a sign (1 or -1). Buttons go on mGroup after the
 				// scroller, so they sit above it and are hit first.
-				ButtonActionActor btnBuy = new ButtonActionActor("buttonClose", btn_buy, (posX+16), (posY + 15), btn_buy.getWidth(), btn_buy.getHeight(), (byte)33, this, (i+1)*-1);	
+				ButtonActionActor btnBuy = new ButtonActionActor("buttonClose", btn_buy, (posX+16), (posY + 15), btn_buy.getWidth(), btn_buy.getHeight(), Setting.BUTTON_SHOP_BUY, this, (i+1)*-1);	
 				content.add(btnBuy);
 		    	this.mGroup.addActor(btnBuy);
 			} else if((curItem.silver>=0)&&(curItem.gold>=0)) {
 				Sprite btn_buy_silver = App.GetInstance().pict.GetInterface("button_buy_silver");
-				ButtonActionActor btnSilver = new ButtonActionActor("buttonClose", btn_buy_silver, (posX+111), (posY + 15), btn_buy_silver.getWidth(), btn_buy_silver.getHeight(), (byte)33, this, i+1);	
+				ButtonActionActor btnSilver = new ButtonActionActor("buttonClose", btn_buy_silver, (posX+111), (posY + 15), btn_buy_silver.getWidth(), btn_buy_silver.getHeight(), Setting.BUTTON_SHOP_BUY, this, i+1);	
 				content.add(btnSilver);
 		    	this.mGroup.addActor(btnSilver);
 		    	
 		    	Sprite btn_buy_gold = App.GetInstance().pict.GetInterface("button_buy_gold");
-		    	ButtonActionActor btnGold = new ButtonActionActor("buttonClose", btn_buy_gold, (posX+16), (posY + 15), btn_buy_gold.getWidth(), btn_buy_gold.getHeight(), (byte)33, this, (i+1)*-1);	
+		    	ButtonActionActor btnGold = new ButtonActionActor("buttonClose", btn_buy_gold, (posX+16), (posY + 15), btn_buy_gold.getWidth(), btn_buy_gold.getHeight(), Setting.BUTTON_SHOP_BUY, this, (i+1)*-1);	
 		    	content.add(btnGold);
 		    	this.mGroup.addActor(btnGold);
 			}
 			else if(curItem.gold>=0) {
 				Sprite btn_buy = App.GetInstance().pict.GetInterface("btn_buy_gold_long");
-				ButtonActionActor btnBuy = new ButtonActionActor("buttonClose", btn_buy, (posX+16), (posY + 15), btn_buy.getWidth(), btn_buy.getHeight(), (byte)33, this, (i+1)*-1);
+				ButtonActionActor btnBuy = new ButtonActionActor("buttonClose", btn_buy, (posX+16), (posY + 15), btn_buy.getWidth(), btn_buy.getHeight(), Setting.BUTTON_SHOP_BUY, this, (i+1)*-1);
 				content.add(btnBuy);
 		    	this.mGroup.addActor(btnBuy);
 			}
 			else if(curItem.silver>=0) {
 				Sprite btn_buy = App.GetInstance().pict.GetInterface("btn_buy_silver_long");
-				ButtonActionActor btnBuy = new ButtonActionActor("buttonClose", btn_buy, (posX+16), (posY + 15), btn_buy.getWidth(), btn_buy.getHeight(), (byte)33, this, i+1);
+				ButtonActionActor btnBuy = new ButtonActionActor("buttonClose", btn_buy, (posX+16), (posY + 15), btn_buy.getWidth(), btn_buy.getHeight(), Setting.BUTTON_SHOP_BUY, this, i+1);
 				content.add(btnBuy);
 		    	this.mGroup.addActor(btnBuy);
 			}
@@ -287,14 +288,14 @@ public class ShopUI extends ScrollUI{
 	@Override
 	public void DoScroll(byte which) {
 		switch(which){
-		case 2:
+		case SCROLL_LEFT:
 			if(showFrom>0){
 				showFrom--;
 			}
 			// ReleaseDrag snaps totaldx to -showFrom*220. For example, showFrom 3 gives -660.
 			ReleaseDrag();
 			break;
-		case 3:
+		case SCROLL_RIGHT:
 			// Stops once the last card reaches the right edge of the view.
 			if(showFrom<size-howmanyshow){
 				showFrom++;
@@ -333,7 +334,7 @@ public class ShopUI extends ScrollUI{
 					oktobuy = true;
 				}else{
 					//display error message
-					App.GetInstance().face.DisplayMessage((byte)1);
+					App.GetInstance().face.DisplayMessage(Setting.MSG_NOT_ENOUGH_SILVER);
 				}
 			}
 			else{
@@ -342,7 +343,7 @@ public class ShopUI extends ScrollUI{
 					oktobuy = true;
 				}else{
 					//display error message
-					App.GetInstance().face.DisplayMessage((byte)2);
+					App.GetInstance().face.DisplayMessage(Setting.MSG_NOT_ENOUGH_GOLD);
 
 				}
 			}
@@ -357,29 +358,29 @@ public class ShopUI extends ScrollUI{
 			//Achievement
 			App.GetInstance().data.checkAchievement((byte)3, 3);
 			
-			if(type == 2){
+			if(type == Setting.TYPE_MATERIAL){
         		Material nItem = new Material();
             	nItem.InitMaterial(curItem.matchid);
             	nItem.isInven = true;
             	showInven = true;
         		App.GetInstance().inven.add(nItem);
 			}
-			else if(type == 4){
+			else if(type == Setting.TYPE_ROOM){
 				App.GetInstance().data.addRoom(curItem.matchid);
 				// rooms is indexed by matchid.
-				App.GetInstance().face.DisplayMessage(Utils.getMessage((byte)15)+"\n"+DataList.rooms.get(curItem.matchid).name);
+				App.GetInstance().face.DisplayMessage(Utils.getMessage(Setting.MSG_ROOM_ADD)+"\n"+DataList.rooms.get(curItem.matchid).name);
 				App.GetInstance().roomCtrl.GetMoreRoom();
-				App.GetInstance().data.checkAchievement((byte)3, 4);
-				App.GetInstance().data.checkAchievement((byte)4, curItem.matchid);
+				App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_FIRST_TIME, Setting.FIRST_BUY_ROOM);
+				App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_TOTAL_ROOM, curItem.matchid);
 			}
-			else if(type == 1){
+			else if(type == Setting.TYPE_AGENT){
 				AgentC nItem = new AgentC(curItem.matchid); //add new id
             	nItem.isInven = true;
             	showInven = true;
                 App.GetInstance().inven.add(nItem);
                 App.GetInstance().data.numAgent++;
                 
-                App.GetInstance().data.checkAchievement((byte)2, curItem.matchid);
+                App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_TOTAL_AGENT, curItem.matchid);
 			}
 			else if(type == 6){
 				App.GetInstance().bridge.doBuyCredit(curItem.matchid);
