@@ -1,5 +1,6 @@
 package game.agent.android;
 
+import android.content.Context;
 import android.util.Log;
 
 import game.agentc.common.ActionBridge;
@@ -21,8 +22,8 @@ public class AndroidActionBridge implements ActionBridge {
 	@Override
 	public void save() {
 		String out = App.GetInstance().data.GetSaveData();
-		// Mode 0 is MODE_PRIVATE, so the file is private to the app and each save replaces it.
-		try (FileOutputStream fos = parent.openFileOutput(FILENAME,0)) {
+		// The file is private to the app and each save replaces it.
+		try (FileOutputStream fos = parent.openFileOutput(FILENAME,Context.MODE_PRIVATE)) {
 			fos.write(out.getBytes());
 		}
 		catch(Exception e){
