@@ -89,7 +89,7 @@ public class BattleController {
 	public void InitBattle(int num){
 		curNumChallenge = num;
 		DataList.challenge curItem= DataList.challenges.get(num);
-		state = 0;
+		state = WAITING;
 		enemList= curItem.agents.split(",");
 		if(curItem.type == TYPE_ONELINE){
 			totalLine = 1;
@@ -109,7 +109,7 @@ public class BattleController {
 	 * State is reset even when no interface exists, and isCreated makes a second call a no-op.
 	 */
 	public void CloseBattle(){
-		state = 0;
+		state = WAITING;
 		if(!isCreated) return;
 		
 		App.GetInstance().face.CloseResultBox();
@@ -151,7 +151,7 @@ public class BattleController {
 	 */
 	public void run(float delta){
 		if(state == WAITING) return;
-		if(App.GetInstance().gameState == 10
+		if(App.GetInstance().gameState == Setting.GAME_PREBATTLE
 			&& (state <= ADD_STONE5)){
 			totalTime += delta;
 			if(totalTime >= 100){				
@@ -165,7 +165,7 @@ public class BattleController {
 				}
 				DoProgress();				
 			}
-		} else if(App.GetInstance().gameState == 10
+		} else if(App.GetInstance().gameState == Setting.GAME_PREBATTLE
 					&& state == ADD_FLAG){
 			totalTime += delta;
 			if(totalTime >= 200){
@@ -177,7 +177,7 @@ public class BattleController {
 				DoProgress();
 				return;
 			}			
-		} else if(App.GetInstance().gameState == 10
+		} else if(App.GetInstance().gameState == Setting.GAME_PREBATTLE
 				&& state == OPEN_AGENT){
 			totalTime += delta;
 			if(totalTime >= 100){
@@ -185,7 +185,7 @@ public class BattleController {
 				totalTime = 0;
 				DoProgress();				
 			}			
-		} else if(App.GetInstance().gameState == 10
+		} else if(App.GetInstance().gameState == Setting.GAME_PREBATTLE
 				&& state >= READY_BATTLE && state < START_BATTLE){
 			totalTime += delta;
 			if(totalTime >= 333){
@@ -193,7 +193,7 @@ public class BattleController {
 				DoProgress();
 				DoAddMonster();
 			}			
-		} else if(App.GetInstance().gameState == 10
+		} else if(App.GetInstance().gameState == Setting.GAME_PREBATTLE
 				&& state > START_BATTLE && state <= IN_BATTLE){
 			totalTime += delta;
 			if(totalTime >= 1000){
@@ -344,7 +344,7 @@ public class BattleController {
 			App.GetInstance().sound.PlaySound("whistle.mp3");
 			break;
 		case IN_BATTLE:
-			App.GetInstance().gameState = 11;
+			App.GetInstance().gameState = Setting.GAME_INBATTLE;
 			break;
 		}
 	}
@@ -676,7 +676,7 @@ public class BattleController {
 		curAgent.actor= newItem;
 		// Agents placed once gameState is 11, after the countdown, start moving at once; earlier
 		// ones are set idle.
-		if(App.GetInstance().gameState == 11){
+		if(App.GetInstance().gameState == Setting.GAME_INBATTLE){
 			curAgent.MoveToConquer();
 		} else {
 			curAgent.SetIdle();
@@ -750,7 +750,7 @@ public class BattleController {
 		
 		AgentActor newItem= new AgentActor(curAgent);
 		curAgent.actor= newItem;
-		if(App.GetInstance().gameState == 11){
+		if(App.GetInstance().gameState == Setting.GAME_INBATTLE){
 			curAgent.MoveToConquer();
 		} else {
 			curAgent.SetIdle();
@@ -884,7 +884,7 @@ public class BattleController {
 	
 	public void DoFinish(){
 		if(CheckFinishCondition()){
-			App.GetInstance().gameState = 12;
+			App.GetInstance().gameState = Setting.GAME_POSTBATTLE;
 			//decide the flags of lines that were not conquered
 			if(AllBlueAgentGone() || AllRedAgentGone() || NoMoreMove()){
 				int blueLeft, redLeft;
@@ -1130,7 +1130,7 @@ public class BattleController {
 	public void GoToBattle(){
 		CloseBattle();
 		InitBattle(App.GetInstance().battle.curNumChallenge);
-		App.GetInstance().gameState = 10;
+		App.GetInstance().gameState = Setting.GAME_PREBATTLE;
 		App.GetInstance().root.readyStage();
 	}
 }
