@@ -223,7 +223,7 @@ public class BattleController {
 		float rMidX = (960 - readyico.getRegionWidth()) / 2;
 		float rMidY = (720 - readyico.getRegionHeight()) / 2;
 		ButtonActor readyBtn= new ButtonActor("ready", readyico, rMidX, rMidY, readyico.getRegionWidth(), 
-					readyico.getRegionHeight(), (byte) 54);
+					readyico.getRegionHeight(), Setting.BUTTON_READY_BATTLE);
 		countGroup.addActor(readyBtn);
 	}
 	

@@ -38,13 +38,13 @@ public class InterfaceController {
 	
 	public void processButton(byte btn){
 		switch(btn){
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:		{ 
+			case Setting.TOOL_HAND:
+			case Setting.TOOL_CHECK:
+			case Setting.TOOL_BRUSH:
+			case Setting.TOOL_SUCKER:
+			case Setting.TOOL_SPIKE:
+			case Setting.TOOL_CURE:
+			case Setting.TOOL_MATE:		{ 
 				// Buttons 0..6 select a tool by index; the toolbox closes and the tool icon is
 				// rebuilt for the new choice.
 				App.GetInstance().curTool = btn;
@@ -54,7 +54,7 @@ public class InterfaceController {
 				changeCurrentToolImage();
 				break;
 			}
-			case 7: 	{ 
+			case Setting.BUTTON_TOOL: 	{ 
 				// The toolbox and inventory share screen space, so opening either one closes the
 				// other first.
 				if( isopenInventory ){
@@ -68,7 +68,7 @@ public class InterfaceController {
 
 				break;
 			}
-			case 8: 	{ 
+			case Setting.BUTTON_INVENTORY: 	{ 
 				if( isopenToolBox ){
 					closeToolBox();
 				}
@@ -79,11 +79,11 @@ public class InterfaceController {
 				}
 				break;
 			}
-			case 9: 	{
+			case Setting.BUTTON_MAP: 	{
 				App.GetInstance().menu.ShowRoomMenu();
 				break;
 			}
-			case 10: 	{ 
+			case Setting.BUTTON_RIGHT_ARROW: 	{ 
 				// Moving right is allowed only below the last room, the same bound
 				// recreateRoomItems uses to show the right arrow. The arrows are cleared and the
 				// room content emptied before curRoom changes, and moveRoom runs only after it.
@@ -96,12 +96,12 @@ public class InterfaceController {
 					}else{
 						// Message 4 is shown instead of moving while the room is not ready.
 						// Move-left does the same.
-						DisplayMessage((byte)4);
+						DisplayMessage(Setting.MSG_ROOM_NOT_READY);
 					}
 				}
 				break;
 			}
-			case 11: {
+			case Setting.BUTTON_LEFT_ARROW: {
 				if( App.GetInstance().data.curRoom > 0 ){
 					if(App.GetInstance().roomCtrl.isRoomReady()){
 						clearRoomItems();
@@ -109,148 +109,148 @@ public class InterfaceController {
 						App.GetInstance().data.curRoom--;
 						App.GetInstance().roomCtrl.moveRoom();
 					}else{
-						DisplayMessage((byte)4);
+						DisplayMessage(Setting.MSG_ROOM_NOT_READY);
 					}
 				}
 				break;
 			}
-			case 21: { 
+			case Setting.BUTTON_MENU_LAB: { 
 				App.GetInstance().menu.ShowLabMenu();
 				break;
 			}
-			case 23: { 
+			case Setting.BUTTON_MENU_REPORT: { 
 				App.GetInstance().menu.ShowReportMenu(0);
 				break;
 			}
-			case 24: { 
+			case Setting.BUTTON_MENU_ACHIEVEMENT: { 
 				App.GetInstance().menu.ShowAchievementMenu();
 				break;
 			}
-			case 26: 
-			case 36: 
-			case 49: { 
+			case Setting.BUTTON_MENU_RETURN: 
+			case Setting.BUTTON_REPORT_CLOSE: 
+			case Setting.BUTTON_TUTORIAL_CLOSE: { 
 				App.GetInstance().menu.closeMenu();
 				break;
 			}
-			case 27: { 
+			case Setting.BUTTON_MENU_BACK: { 
 				App.GetInstance().menu.BackMainMenu();
 				break;
 			}
-			case 28: 			  { 
+			case Setting.BUTTON_SHOP_ROOM: 			  { 
 				App.GetInstance().menu.ChangeLabMenu((byte)4);
 				break;
 			}
-			case 29: 			  { 
+			case Setting.BUTTON_SHOP_EGG: 			  { 
 				App.GetInstance().menu.ChangeLabMenu((byte)1);
 				break;
 			}
-			case 30: 			  { 
+			case Setting.BUTTON_SHOP_MATERIAL: 			  { 
 				App.GetInstance().menu.ChangeLabMenu((byte)2);
 				break;
 			}
-			case 31: 			  { 
+			case Setting.BUTTON_SHOP_GOLD: 			  { 
 				App.GetInstance().menu.ChangeLabMenu((byte)6);
 				break;
 			}
-			case 32: 			  { 
+			case Setting.BUTTON_SHOP_SELL: 			  { 
 				App.GetInstance().menu.ChangeLabMenu((byte)0);
 				break;
 			}
-			case 34: 		{ 
+			case Setting.BUTTON_REPORT_BACK: 		{ 
 				App.GetInstance().menu.ChangeReportPage(-2);
 				break;
 			}
-			case 35: 		{ 
+			case Setting.BUTTON_REPORT_NEXT: 		{ 
 				App.GetInstance().menu.ChangeReportPage(2);
 				break;
 			}
-			case 37: 		{ 
+			case Setting.BUTTON_MENU_BATTLE: 		{ 
 				App.GetInstance().menu.ShowBattleMenu();
 				break;
 			}
-			case 39: 		{ 
+			case Setting.BUTTON_MAIN_MENU: 		{ 
 				App.GetInstance().menu.ShowMainMenu();
 				break;
 			}
-			case 41: 		{ 
+			case Setting.BUTTON_CLOSE_MESSAGE: 		{ 
 				DoCloseMessage();
 				break;
 			}
-			case 42: 		{ 
+			case Setting.BUTTON_SELL_CONFIRM: 		{ 
 				App.GetInstance().menu.confirmSell();
 				break;
 			}
-			case 43: 		{ 
+			case Setting.BUTTON_SELL_CANCEL: 		{ 
 				App.GetInstance().menu.cancelSell();
 				break;
 			}
-			case 44: 		{ 
+			case Setting.BUTTON_CONFIRM_YES: 		{ 
 				App.GetInstance().menu.ConfirmConfirmMenu();
 				break;
 			}
-			case 45: 		{ 
+			case Setting.BUTTON_CONFIRM_NO: 		{ 
 				App.GetInstance().menu.CloseConfirmMenu();
 				break;
 			}
-			case 47: {
+			case Setting.BUTTON_TUTORIAL_BACK: {
 				App.GetInstance().menu.ShowTutorial(App.GetInstance().menu.curHelpNum-1);
 				break;
 			}
-			case 48: {
+			case Setting.BUTTON_TUTORIAL_NEXT: {
 				App.GetInstance().menu.ShowTutorial(App.GetInstance().menu.curHelpNum+1);
 				break;
 			}
-			case 50: {
+			case Setting.BUTTON_TUTORIAL: {
 				App.GetInstance().menu.ShowTutorial(1);
 				break;
 			}
-			case 52: {
-				App.GetInstance().menu.DisplayConfirmMenu((byte)3, "Are you sure you want to return to room?");
+			case Setting.BUTTON_HOME_BATTLE: {
+				App.GetInstance().menu.DisplayConfirmMenu(Setting.CONFIRM_RETURN, "Are you sure you want to return to room?");
 				break;
 			}
 			case 53: {
 				App.GetInstance().menu.ShowTutorial(1);
 				break;
 			}
-			case 54: {
+			case Setting.BUTTON_READY_BATTLE: {
 				App.GetInstance().battle.DoStartBattle();
 				break;
 			}
-			case 55: {
+			case Setting.BUTTON_RESULT_RETRY: {
 				App.GetInstance().battle.GoToBattle();
 				break;
 			}
-			case 56: {
+			case Setting.BUTTON_RESULT_NEXT: {
 				if(App.GetInstance().battle.curNumChallenge < DataList.challenges.size()-1){
 					App.GetInstance().battle.curNumChallenge++;
 					App.GetInstance().battle.GoToBattle();
 				}else{
-					App.GetInstance().face.DisplayMessage((byte)22);
+					App.GetInstance().face.DisplayMessage(Setting.MSG_NOMORECHALLENGE);
 				}
 				break;
 			}
-			case 57: {
+			case Setting.BUTTON_RESULT_BACK: {
 				App.GetInstance().roomCtrl.ReturnToRoom();
 				break;
 			}
-			case 58: {
+			case Setting.BUTTON_TUTORIAL_BTL_BACK: {
 				App.GetInstance().menu.ShowBattleTutorial(App.GetInstance().menu.curHelpNum-1);
 				break;
 			}
-			case 59: {
+			case Setting.BUTTON_TUTORIAL_BTL_NEXT: {
 				App.GetInstance().menu.ShowBattleTutorial(App.GetInstance().menu.curHelpNum+1);
 				break;
 			}
-			case 60: {
+			case Setting.BUTTON_TUTORIAL_BTL: {
 				App.GetInstance().menu.ShowBattleTutorial(1);
 				break;
 			}
-			case 61: {
+			case Setting.BUTTON_TOGGLE_SOUND: {
 				App.GetInstance().sound.ToogleSound();
 				App.GetInstance().menu.ToogleSoundButton();
 				break;
 			}
-			case 62: {
+			case Setting.BUTTON_TOGGLE_WHEEL: {
 				wheelGroup.turnWheel();
 				break;
 			}
@@ -262,7 +262,7 @@ public class InterfaceController {
 				App.GetInstance().menu.CloseAd();
 				break;
 			}
-			case 65: {
+			case Setting.BUTTON_TIPS_CLOSE: {
 				App.GetInstance().menu.CloseTips();
 				break;
 			}
@@ -280,7 +280,7 @@ public class InterfaceController {
 		ButtonActor mapBtn = new ButtonActor("map", mapico, 
 				876, 646, 
 				64, 64, 
-				(byte)9);
+				Setting.BUTTON_MAP);
 		interGroup.addActor(mapBtn);
 		
 
@@ -288,14 +288,14 @@ public class InterfaceController {
 		ButtonActor menuBtn = new ButtonActor("menu", menuico, 
 				792, 646, 
 				64, 64, 
-				(byte)39);
+				Setting.BUTTON_MAIN_MENU);
 		interGroup.addActor(menuBtn);
 		
 		TextureRegion helpico = new TextureRegion(App.GetInstance().pict.GetPicture("icons/helpicon.png"));
 		ButtonActor helpBtn = new ButtonActor("help", helpico, 
 				708, 646, 
 				64, 64, 
-				(byte)50);
+				Setting.BUTTON_TUTORIAL);
 		interGroup.addActor(helpBtn);
 		
 		TextureRegion goldico = new TextureRegion(App.GetInstance().pict.GetPicture("icons/gold coin.png"));
@@ -325,7 +325,7 @@ public class InterfaceController {
 		ButtonActor basketBtn = new ButtonActor("inven", basketico, 
 				20, 20, 
 				64, 64, 
-				(byte)8);
+				Setting.BUTTON_INVENTORY);
 		interGroup.addActor(basketBtn);
 		
 		// Both calls add to interGroup, so they must run after it is created and before it is
@@ -364,7 +364,7 @@ public class InterfaceController {
 			ButtonActor rightarrowBtn = new ButtonActor("rightarrow", rightico, 
 					886, 328, 
 					64, 64, 
-					(byte)10);
+					Setting.BUTTON_RIGHT_ARROW);
 			// Inserting at index 0 puts the arrows at the bottom of the group's draw order, under
 			// the other interface actors.
 			interGroup.addActorAt(0, rightarrowBtn);
@@ -375,7 +375,7 @@ public class InterfaceController {
 			ButtonActor leftarrowBtn = new ButtonActor("leftarrow", leftico, 
 					10, 328, 
 					64, 64, 
-					(byte)11);
+					Setting.BUTTON_LEFT_ARROW);
 			interGroup.addActorAt(0, leftarrowBtn);
 		}
 	}
@@ -403,37 +403,37 @@ public class InterfaceController {
 		
 		TextureRegion reg;	
 		switch(App.GetInstance().curTool){
-			case 0: 		
+			case Setting.TOOL_HAND: 		
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/hand.png"));
 				break;
 			}
-			case 1: 		
+			case Setting.TOOL_CHECK: 		
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/check.png"));
 				break;
 			}
-			case 2:
+			case Setting.TOOL_BRUSH:
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/brush3.png"));
 				break;
 			}
-			case 3: 		
+			case Setting.TOOL_SUCKER: 		
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/vacuum cleaner.png"));
 				break;
 			}
-			case 4: 		
+			case Setting.TOOL_SPIKE: 		
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/spike.png"));
 				break;
 			}
-			case 5: 		
+			case Setting.TOOL_CURE: 		
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/cure.png"));
 				break;
 			}
-			case 6:		
+			case Setting.TOOL_MATE:		
 			{ 
 				reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/mate.png"));
 				break;
@@ -451,7 +451,7 @@ public class InterfaceController {
 		ButtonActor toolBtn = new ButtonActor("tool", reg, 
 				832, 20, 
 				64, 64, 
-				(byte)7);
+				Setting.BUTTON_TOOL);
 		interGroup.addActor(toolBtn);
 	}
 	
@@ -486,60 +486,60 @@ public class InterfaceController {
 				num++;
 				ButtonActor toolBtn;
 				switch(i){
-					case 0: 	{ 
+					case Setting.TOOL_HAND: 	{ 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/hand.png"));
 						toolBtn = new ButtonActor("hand", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)0);
+								Setting.TOOL_HAND);
 						break;
 					}
-					case 1: 	{ 
+					case Setting.TOOL_CHECK: 	{ 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/check.png"));
 						toolBtn = new ButtonActor("check", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)1);
+								Setting.TOOL_CHECK);
 						break;
 					}
-					case 2: 	{ 
+					case Setting.TOOL_BRUSH: 	{ 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/brush3.png"));
 						toolBtn = new ButtonActor("brush", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)2);
+								Setting.TOOL_BRUSH);
 						break;
 					}
-					case 3: 	{ 
+					case Setting.TOOL_SUCKER: 	{ 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/vacuum cleaner.png"));
 						toolBtn = new ButtonActor("sucker", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)3);
+								Setting.TOOL_SUCKER);
 						break;
 					}
-					case 4: { 
+					case Setting.TOOL_SPIKE: { 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/spike.png"));
 						toolBtn = new ButtonActor("spike", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)4);
+								Setting.TOOL_SPIKE);
 						break;
 					}
-					case 5:		{ 
+					case Setting.TOOL_CURE:		{ 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/cure.png"));
 						toolBtn = new ButtonActor("cure", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)5);
+								Setting.TOOL_CURE);
 						break;
 					}
-					case 6: 		{ 
+					case Setting.TOOL_MATE: 		{ 
 						TextureRegion reg = new TextureRegion(App.GetInstance().pict.GetPicture("icons/mate.png"));
 						toolBtn = new ButtonActor("mate", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)6);
+								Setting.TOOL_MATE);
 						break;
 					}
 					default: 			{
@@ -547,7 +547,7 @@ public class InterfaceController {
 						toolBtn = new ButtonActor("hand", reg, 
 								832, 20, 
 								64, 64, 
-								(byte)0);
+								Setting.TOOL_HAND);
 						break;
 					}
 				}
@@ -682,7 +682,7 @@ public class InterfaceController {
 		ButtonActor closeBtn = new ButtonActor("msgCloseBtn", tmp, 
 				0, 0, 
 				960, 720, 
-				(byte)41);
+				Setting.BUTTON_CLOSE_MESSAGE);
 		msgbox.addActor(closeBtn);
 		App.GetInstance().root.AddGroup(msgbox);
 	}
@@ -728,7 +728,7 @@ public class InterfaceController {
 		ButtonActor closeBtn = new ButtonActor("msgCloseBtn", tmp, 
 				0, 0, 
 				960, 720, 
-				(byte)41);
+				Setting.BUTTON_CLOSE_MESSAGE);
 		msgbox.addActor(closeBtn);
 		App.GetInstance().root.AddGroup(msgbox);
 	}
@@ -787,7 +787,7 @@ public class InterfaceController {
 		ButtonActor mapBtn = new ButtonActor("map", mapico, 
 				876, 636, 
 				64, 64, 
-				(byte)52);
+				Setting.BUTTON_HOME_BATTLE);
 		interGroup.addActor(mapBtn);
 		
 
@@ -795,7 +795,7 @@ public class InterfaceController {
 		ButtonActor helpBtn = new ButtonActor("help", helpico, 
 				792, 636, 
 				64, 64, 
-				(byte)60);
+				Setting.BUTTON_TUTORIAL_BTL);
 		interGroup.addActor(helpBtn);
 		
 		TextureRegion redico = new TextureRegion(App.GetInstance().pict.GetPicture("icons/Lose_red.png"));
@@ -907,7 +907,7 @@ public class InterfaceController {
 		AreaActor fakearea = new AreaActor("fakearea", 
 				0, midY, 
 				960, heightfake, 
-				(byte)46);
+				Setting.BUTTON_FAKE);
 		Sprite resultSpr = new Sprite();
 		
 		if(type == BattleController.RESULT_WIN){
@@ -943,12 +943,12 @@ public class InterfaceController {
 		Sprite btn_back = App.GetInstance().pict.GetInterface("btn_home");
 		ButtonActor btnBack = new ButtonActor("buttonBack", btn_back, midX + 19, midY + 18, 
 				btn_back.getWidth(), btn_back.getHeight(), 
-				(byte)57);
+				Setting.BUTTON_RESULT_BACK);
 		
 		Sprite btn_retry = App.GetInstance().pict.GetInterface("btn_retry");
 		ButtonActor btnRetry = new ButtonActor("buttonRetry", btn_retry, midX + 166, midY + 18, 
 				btn_retry.getWidth(), btn_retry.getHeight(), 
-				(byte)55);
+				Setting.BUTTON_RESULT_RETRY);
 		
 		Sprite btn_next = new Sprite();
 		// Next stays on the no-op action 46 with the disabled image unless the current challenge's
@@ -957,7 +957,7 @@ public class InterfaceController {
 		byte action = 46;
 		if(App.GetInstance().data.challenges.get(App.GetInstance().battle.curNumChallenge)){
 			btn_next = App.GetInstance().pict.GetInterface("btn_next");
-			action = 56;
+			action = Setting.BUTTON_RESULT_NEXT;
 		}else{
 			btn_next = App.GetInstance().pict.GetInterface("btn_next_disable");
 		}
