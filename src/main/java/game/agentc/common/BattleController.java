@@ -65,7 +65,7 @@ public class BattleController {
 		countGroup= new Group();
 		countGroup.setName("CountGroup");
 		Sprite bg= App.GetInstance().pict.GetInterface("green_battle_field");
-		PictActor bgAct= new PictActor("bgBattle", bg, 0, 0, 960, 720);
+		PictActor bgAct= new PictActor("bgBattle", bg, 0, 0, Setting.APP_WIDTH, Setting.APP_HEIGHT);
 		bgGroup.addActor(bgAct);
 		App.GetInstance().root.AddGroup(bgGroup);
 		App.GetInstance().root.AddGroup(agentGroup);
@@ -220,8 +220,8 @@ public class BattleController {
 	protected void ShowReadyBattle(){
 		countGroup.clear();
 		TextureRegion readyico= new TextureRegion(App.GetInstance().pict.GetInterface("btn_battle_ready"));
-		float rMidX = (960 - readyico.getRegionWidth()) / 2;
-		float rMidY = (720 - readyico.getRegionHeight()) / 2;
+		float rMidX = (Setting.APP_WIDTH - readyico.getRegionWidth()) / 2;
+		float rMidY = (Setting.APP_HEIGHT - readyico.getRegionHeight()) / 2;
 		ButtonActor readyBtn= new ButtonActor("ready", readyico, rMidX, rMidY, readyico.getRegionWidth(), 
 					readyico.getRegionHeight(), Setting.BUTTON_READY_BATTLE);
 		countGroup.addActor(readyBtn);
@@ -232,32 +232,32 @@ public class BattleController {
 		switch(state){
 		case COUNT_THREE:
 			Sprite count= App.GetInstance().pict.GetInterface("interfaces/window", 2, "count_battle_three");
-			float rMidX = (960 - count.getRegionWidth()) / 2;
-			float rMidY = (720 - count.getRegionHeight()) / 2;
+			float rMidX = (Setting.APP_WIDTH - count.getRegionWidth()) / 2;
+			float rMidY = (Setting.APP_HEIGHT - count.getRegionHeight()) / 2;
 			PictActor countP= new PictActor("count", count, rMidX, rMidY, count.getRegionWidth(), 
 						count.getRegionHeight());
 			countGroup.addActor(countP);
 			break;
 		case COUNT_TWO:
 			count= App.GetInstance().pict.GetInterface("interfaces/window", 2, "count_battle_two");
-			rMidX = (960 - count.getRegionWidth()) / 2;
-			rMidY = (720 - count.getRegionHeight()) / 2;
+			rMidX = (Setting.APP_WIDTH - count.getRegionWidth()) / 2;
+			rMidY = (Setting.APP_HEIGHT - count.getRegionHeight()) / 2;
 			countP= new PictActor("count", count, rMidX, rMidY, count.getRegionWidth(), 
 						count.getRegionHeight());
 			countGroup.addActor(countP);
 			break;
 		case COUNT_ONE:
 			count= App.GetInstance().pict.GetInterface("interfaces/window", 2, "count_battle_one");
-			rMidX = (960 - count.getRegionWidth()) / 2;
-			rMidY = (720 - count.getRegionHeight()) / 2;
+			rMidX = (Setting.APP_WIDTH - count.getRegionWidth()) / 2;
+			rMidY = (Setting.APP_HEIGHT - count.getRegionHeight()) / 2;
 			countP= new PictActor("count", count, rMidX, rMidY, count.getRegionWidth(), 
 						count.getRegionHeight());
 			countGroup.addActor(countP);
 			break;
 		case COUNT_START:
 			count= App.GetInstance().pict.GetInterface("interfaces/window", 2, "count_battle_start");
-			rMidX = (960 - count.getRegionWidth()) / 2;
-			rMidY = (720 - count.getRegionHeight()) / 2;
+			rMidX = (Setting.APP_WIDTH - count.getRegionWidth()) / 2;
+			rMidY = (Setting.APP_HEIGHT - count.getRegionHeight()) / 2;
 			countP= new PictActor("count", count, rMidX, rMidY, count.getRegionWidth(), 
 						count.getRegionHeight());
 			countGroup.addActor(countP);

@@ -627,8 +627,8 @@ public class InterfaceController {
 	public boolean isInInventory(Vector2 pos){
 		// True only while the inventory is open and pos lies between 20 and 940 units right of
 		// LEFT and less than 120 above UP.
-		return (isopenInventory && pos.x > 20 + App.GetInstance().LEFT && pos.x < 940 + App.GetInstance().LEFT 
-				&& pos.y < App.GetInstance().UP + 120);
+		return (isopenInventory && pos.x > Setting.APP_INVEN_LEFT_MARGIN + App.GetInstance().LEFT && pos.x < Setting.APP_INVEN_RIGHT_MARGIN + App.GetInstance().LEFT 
+				&& pos.y < App.GetInstance().UP + Setting.APP_INVEN_HEIGHT_MARGIN);
 	}
 	
 	public int getInventoryPosition(Vector2 pos){
@@ -658,7 +658,7 @@ public class InterfaceController {
 		Sprite bg = App.GetInstance().pict.GetInterface("interfaces/window", 2, "btl_pop");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
+		float midX = (Setting.APP_WIDTH - wid)/2;
 		// Using 840 instead of 720 places the box 60 units higher than (720 - hgt)/2 would.
 		float midY = (840 - hgt)/2;
 		
@@ -681,7 +681,7 @@ public class InterfaceController {
 		// (DoCloseMessage) and blocks input to everything beneath.
 		ButtonActor closeBtn = new ButtonActor("msgCloseBtn", tmp, 
 				0, 0, 
-				960, 720, 
+				Setting.APP_WIDTH, Setting.APP_HEIGHT, 
 				Setting.BUTTON_CLOSE_MESSAGE);
 		msgbox.addActor(closeBtn);
 		App.GetInstance().root.AddGroup(msgbox);
@@ -703,7 +703,7 @@ public class InterfaceController {
 		Sprite bg = App.GetInstance().pict.GetInterface("interfaces/window", 2, "btl_pop");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
+		float midX = (Setting.APP_WIDTH - wid)/2;
 		float midY = (840 - hgt)/2;
 		
 		int size = 10;
@@ -727,7 +727,7 @@ public class InterfaceController {
 		TextureRegion tmp = new TextureRegion(App.GetInstance().pict.GetPicture("interfaces/button clear.png"));
 		ButtonActor closeBtn = new ButtonActor("msgCloseBtn", tmp, 
 				0, 0, 
-				960, 720, 
+				Setting.APP_WIDTH, Setting.APP_HEIGHT, 
 				Setting.BUTTON_CLOSE_MESSAGE);
 		msgbox.addActor(closeBtn);
 		App.GetInstance().root.AddGroup(msgbox);
@@ -897,16 +897,16 @@ public class InterfaceController {
 		Sprite bg = App.GetInstance().pict.GetInterface("interfaces/window", 2, "result");
 		float wid = bg.getWidth();
 		float hgt = bg.getHeight();
-		float midX = (960 - wid)/2;
-		float midY = (720 - hgt)/2;
+		float midX = (Setting.APP_WIDTH - wid)/2;
+		float midY = (Setting.APP_HEIGHT - hgt)/2;
 		
 		// invisible area that swallows touches above the bottom of the box
-		float heightfake = 720 - midY;	
+		float heightfake = Setting.APP_HEIGHT - midY;	
 		// The area spans from the bottom of the box to the top edge, 720 - midY high. Action 46
 		// has no case in processButton and falls to the no-op default.
 		AreaActor fakearea = new AreaActor("fakearea", 
 				0, midY, 
-				960, heightfake, 
+				Setting.APP_WIDTH, heightfake, 
 				Setting.BUTTON_FAKE);
 		Sprite resultSpr = new Sprite();
 		
@@ -918,7 +918,7 @@ public class InterfaceController {
 			resultSpr = App.GetInstance().pict.GetInterface("interfaces/window", 2, "result_battle_draw");
 		}
 		
-		float rslX = (960 - resultSpr.getRegionWidth())/2;
+		float rslX = (Setting.APP_WIDTH - resultSpr.getRegionWidth())/2;
 		float rslY = midY + hgt + 15;
 		
 		PictActor result = new PictActor("rslResult", resultSpr, rslX, rslY, resultSpr.getRegionWidth(), resultSpr.getRegionHeight());
