@@ -341,7 +341,7 @@ public class BattleController {
 			break;
 		case COUNT_START:
 			state = IN_BATTLE;
-			App.GetInstance().sound.PlaySound("whistle.mp3");
+			App.GetInstance().sound.PlaySound(Setting.SOUND_WHISTLE);
 			break;
 		case IN_BATTLE:
 			App.GetInstance().gameState = Setting.GAME_INBATTLE;
@@ -524,7 +524,7 @@ public class BattleController {
 	 */
 	public void createDragItem(AgentActor act){
 		AgentActor tmp = (AgentActor) act.copy();
-		tmp.mAgent.dir = (myPos == 0)? (byte)0 : (byte)1;
+		tmp.mAgent.dir = (myPos == 0)? Setting.DIR_RIGHT : Setting.DIR_LEFT;
 		act.SetVisible(false);
 		curDrag= tmp;
 		dragGroup.addActor(tmp);		
@@ -659,7 +659,7 @@ public class BattleController {
 		curAgent.y= curAgent.defaultY;
 		curAgent.destX = curAgent.x;
 		curAgent.destY = curAgent.y;
-		curAgent.dir= (myPos == 0)? (byte)0 : (byte)1;
+		curAgent.dir= (myPos == 0)? Setting.DIR_RIGHT : Setting.DIR_LEFT;
 		
 		// listPos is "room_<room>_<index>" or "inven_<index>", and the battle count goes onto that
 		// source record. Any other prefix counts nothing.
@@ -746,7 +746,7 @@ public class BattleController {
 		curAgent.y= curAgent.defaultY;
 		curAgent.destX = curAgent.x;
 		curAgent.destY = curAgent.y;
-		curAgent.dir= (myPos == 1)? (byte)0 : (byte)1;
+		curAgent.dir= (myPos == 1)? Setting.DIR_RIGHT : Setting.DIR_LEFT;
 		
 		AgentActor newItem= new AgentActor(curAgent);
 		curAgent.actor= newItem;
@@ -890,16 +890,16 @@ public class BattleController {
 				int blueLeft, redLeft;
 				for(int i = 1; i <= totalLine; i++){
 					if(contender[i]== null && contender[i+5] != null){
-						ChangeFlag(i, (byte)1);
+						ChangeFlag(i, RED);
 					} else if( contender[i] != null && contender[i+5] == null) {
-						ChangeFlag(i, (byte)0);
+						ChangeFlag(i, BLUE);
 					} else if(contender[i] == null && contender[i+5] == null) {
 						blueLeft = GetBlueAgentLeft();
 						redLeft = GetRedAgentLeft();
 						if(blueLeft > 0 && redLeft == 0) {
-							ChangeFlag(i, (byte)0);
+							ChangeFlag(i, BLUE);
 						} else if(redLeft > 0 && blueLeft == 0) {
-							ChangeFlag(i, (byte)1);
+							ChangeFlag(i, RED);
 						}
 					}
 				}
@@ -944,7 +944,7 @@ public class BattleController {
 					App.GetInstance().data.challenges.set(curNumChallenge, true);
 					App.GetInstance().data.silver += reward; 					
 					App.GetInstance().face.ShowResultBox(RESULT_WIN, reward);					
-					App.GetInstance().data.checkAchievement((byte) 7, 0);
+					App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_TOTAL_CHALLENGE, 0);
 				} else {
 					//saya yang red;
 					App.GetInstance().data.silver += 1; 
@@ -969,14 +969,14 @@ public class BattleController {
 					App.GetInstance().data.challenges.set(curNumChallenge, true);
 					App.GetInstance().data.silver += reward;					
 					App.GetInstance().face.ShowResultBox(RESULT_WIN, reward);					
-					App.GetInstance().data.checkAchievement((byte) 7, 0);
+					App.GetInstance().data.checkAchievement(Setting.ACHIEVEMENT_TOTAL_CHALLENGE, 0);
 				} else {
 					//saya yang blue
 					App.GetInstance().data.silver += 1;					
 					App.GetInstance().face.ShowResultBox(RESULT_LOSE, 1);					
 				}				
 			}			
-			App.GetInstance().sound.PlaySound("result.mp3");
+			App.GetInstance().sound.PlaySound(Setting.SOUND_RESULT);
 			App.GetInstance().bridge.save();
 		}
 	}
