@@ -134,15 +134,13 @@ public class BattleController {
 	}
 	
 	protected Sprite[] GetStoneAnim(){
-		Sprite[] animStone= new Sprite[]{App.GetInstance().pict.GetInterface("Stone_2"),
+		return new Sprite[]{App.GetInstance().pict.GetInterface("Stone_2"),
 											App.GetInstance().pict.GetInterface("Stone_1")};
-		return animStone;
 	}
 	
 	protected Sprite[] GetFlagAnim(){
-		Sprite[] animFlag= new Sprite[]{new Sprite(App.GetInstance().pict.GetPicture("icons/Flag_blue.png")),
+		return new Sprite[]{new Sprite(App.GetInstance().pict.GetPicture("icons/Flag_blue.png")),
 											new Sprite(App.GetInstance().pict.GetPicture("icons/Flag_red.png"))};
-		return animFlag;
 	}
 	
 	/**

@@ -637,8 +637,7 @@ public class InterfaceController {
 	}
 	
 	public void DisplayMessage(byte tp){
-		String message = Utils.getMessage(tp);
-		DisplayMessage(message);
+		DisplayMessage(Utils.getMessage(tp));
 	}
 	
 	public void DisplayMessage(String text){
