@@ -664,8 +664,8 @@ public class BattleController {
 		String[] pos= curAgent.listPos.split("_");
 		if(pos[0].equals("room")){
 			int noroom= Integer.parseInt(pos[1]);
-			int noline= Integer.parseInt(pos[2]);
-			App.GetInstance().data.agents.get(noroom)[noline].numOfBattle++;
+			int noslot= Integer.parseInt(pos[2]);
+			App.GetInstance().data.agents.get(noroom)[noslot].numOfBattle++;
 		} else if ( pos[0].equals("inven")){
 			int noinven= Integer.parseInt(pos[1]);
 			((AgentC) App.GetInstance().inven.get(noinven)).numOfBattle++;

@@ -31,7 +31,7 @@ public class InterfaceController {
 	
 	public InventoryUI invenUI;
 	public AgentUI agentUI;
-	public WheelController wheelGroup;
+	public WheelController wheelCtrl;
 	public PictActor wheel;
 	
 	protected List<String> arrMessage = new ArrayList<String>();
@@ -251,7 +251,7 @@ public class InterfaceController {
 				break;
 			}
 			case Setting.BUTTON_TOGGLE_WHEEL: {
-				wheelGroup.turnWheel();
+				wheelCtrl.turnWheel();
 				break;
 			}
 			case 63: {
@@ -991,15 +991,15 @@ public class InterfaceController {
 	
 	public void createInterfaceWheel(){
 		isopenWheel = true;
-		wheelGroup = new WheelController();
-		interGroup.addActor(wheelGroup.createInterfaceWheel());
+		wheelCtrl = new WheelController();
+		interGroup.addActor(wheelCtrl.createInterfaceWheel());
 	}
 	
 	public void removeInterfaceWheel(){
 		// Only a finished wheel is removed. If it is still turning, isopenWheel stays true.
-		if(wheelGroup.GetGroup() != null && wheelGroup.isDone){
-			interGroup.removeActor(wheelGroup.GetGroup());
-			wheelGroup.Clear();
+		if(wheelCtrl.GetGroup() != null && wheelCtrl.isDone){
+			interGroup.removeActor(wheelCtrl.GetGroup());
+			wheelCtrl.Clear();
 			isopenWheel = false;
 		}
 	}
